@@ -15,8 +15,8 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -24,15 +24,14 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.brarano.sindu.R;
 import com.brarano.sindu.activities.main.MainActivity;
@@ -76,13 +75,13 @@ public class AudioService extends Service {
      * While set, the next play(int) call only clears it and does nothing else.
      */
     boolean isFirstTime = false;
-    Player.EventListener eventListener;
+    Player.Listener eventListener;
     private MediaSessionCompat mediaSession;
     private MediaSessionConnector mediaSessionConnector;
     private PlayerNotificationManager playerNotificationManager;
 
     private final AudioServiceBinder binder = new AudioServiceBinder();
-    CacheDataSourceFactory cacheDataSourceFactory;
+    CacheDataSource.Factory cacheDataSourceFactory;
     ConcatenatingMediaSource concatenatingMediaSource;
     String customTitle = "Playlist";
     Playlist playlist;
@@ -110,9 +109,9 @@ public class AudioService extends Service {
      * notification manager and session connector are attached only after the player is prepared.
      */
     public void playerInit() {
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
-        cacheDataSourceFactory = new CacheDataSourceFactory(DownloadUtil.getCache(this), dataSourceFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+        cacheDataSourceFactory = new CacheDataSource.Factory().setCache(DownloadUtil.getCache(this)).setUpstreamDataSourceFactory(dataSourceFactory).setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         concatenatingMediaSource = new ConcatenatingMediaSource();
         setDefaultSongList();
         // Set before refreshSource(0), so the READY-triggered seek to window 0 for the default
@@ -126,8 +125,8 @@ public class AudioService extends Service {
         addPlayerlistener();
 
         final Context context = this;
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(this, C.PLAYBACK_CHANNEL_ID,
-                R.string.player_channel_name, C.PLAYBACK_NOTIFICATION_ID,
+        playerNotificationManager = new PlayerNotificationManager.Builder(this, C.PLAYBACK_NOTIFICATION_ID, C.PLAYBACK_CHANNEL_ID).setChannelNameResourceId(
+                R.string.player_channel_name).setMediaDescriptionAdapter(
                 new PlayerNotificationManager.MediaDescriptionAdapter() {
                     @Override
                     public String getCurrentContentTitle(Player player) {
@@ -164,11 +163,11 @@ public class AudioService extends Service {
                         return notificationIcon;
                     }
                 }
-        );
+        )
 
-        playerNotificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+        .setNotificationListener(new PlayerNotificationManager.NotificationListener() {
             @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                 Log.d(TAG, "notification on started");
                 // Promotes the service to the foreground with the player notification as soon as
                 // it is posted.
@@ -176,17 +175,16 @@ public class AudioService extends Service {
             }
 
             @Override
-            public void onNotificationCancelled(int notificationId) {
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 // Removing the notification, including through setPlayer(null) in stopPlayer, ends
                 // the service.
                 stopSelf();
             }
-        });
-        // An increment of 0 removes the fast-forward and rewind actions; a null stop action
-        // removes the stop button.
-        playerNotificationManager.setFastForwardIncrementMs(0);
-        playerNotificationManager.setRewindIncrementMs(0);
-        playerNotificationManager.setStopAction(null);
+        }).build();
+        // Turning these actions off removes the fast-forward, rewind and stop buttons.
+        playerNotificationManager.setUseFastForwardAction(false);
+        playerNotificationManager.setUseRewindAction(false);
+        playerNotificationManager.setUseStopAction(false);
         playerNotificationManager.setPlayer(player);
 
         mediaSession = new MediaSessionCompat(this, MEDIA_SESSION_TAG);
@@ -203,7 +201,7 @@ public class AudioService extends Service {
                 return MediaMetaData.getMediaDescription(context, getSong(windowIndex));
             }
         });
-        mediaSessionConnector.setPlayer(player, null);
+        mediaSessionConnector.setPlayer(player);
     }
 
     /**
@@ -234,14 +232,14 @@ public class AudioService extends Service {
     }
 
     private void addPlayerlistener() {
-        eventListener = new Player.EventListener() {
+        eventListener = new Player.Listener() {
             @Override
-            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 Log.e(TAG, "onTimelineChanged: ");
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            public void onTracksChanged(Tracks tracks) {
                 Log.e(TAG, "onTracksChanged: ");
             }
 
@@ -276,7 +274,7 @@ public class AudioService extends Service {
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 error.printStackTrace();
             }
 
@@ -295,7 +293,6 @@ public class AudioService extends Service {
 
             }
 
-            @Override
             public void onSeekProcessed() {
 
             }
@@ -436,8 +433,8 @@ public class AudioService extends Service {
             concatenatingMediaSource = new ConcatenatingMediaSource();
 
             for (Song song : songList) {
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).
-                        createMediaSource(Uri.parse(song.getTypes().url()));
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).
+                        createMediaSource(MediaItem.fromUri(Uri.parse(song.getTypes().url())));
                 this.concatenatingMediaSource.addMediaSource(mediaSource);
             }
 
@@ -475,8 +472,8 @@ public class AudioService extends Service {
             customTitle = "Playlist";
             setPlaylist(null);
             setArtist(null);
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).
-                    createMediaSource(Uri.parse(song.getTypes().url()));
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).
+                    createMediaSource(MediaItem.fromUri(Uri.parse(song.getTypes().url())));
 
             // Unset (negative) when the current window is the last one, for example with repeat
             // off. The new song then goes directly after the current window.
@@ -505,8 +502,8 @@ public class AudioService extends Service {
             customTitle = "Playlist";
             setPlaylist(null);
             setArtist(null);
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).
-                    createMediaSource(Uri.parse(song.getTypes().url()));
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).
+                    createMediaSource(MediaItem.fromUri(Uri.parse(song.getTypes().url())));
 
             // Appended to both lists together, so window index and songList index stay equal.
             this.concatenatingMediaSource.addMediaSource(mediaSource);
@@ -574,13 +571,13 @@ public class AudioService extends Service {
     public void stopPlayer() {
         try {
             player.setPlayWhenReady(false);
-            playerNotificationManager.setStopAction("com.google.android.exoplayer.stop");
+            playerNotificationManager.setUseStopAction(true);
             // Detaching the player cancels the notification, which triggers stopSelf in the
             // notification listener.
             playerNotificationManager.setPlayer(null);
             player.removeListener(eventListener);
             mediaSession.release();
-            mediaSessionConnector.setPlayer(null, null);
+            mediaSessionConnector.setPlayer(null);
             playerNotificationManager = null;
             player.release();
             player = null;

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.util.Util;
 import com.brarano.sindu.MyApp;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Process-wide bridge between the UI and AudioService. It owns the service binding and listens to
  * the player. A track that is still playing 10 seconds after it started is reported as a listen.
  */
-public class MedialPlayer implements Player.EventListener {
+public class MedialPlayer implements Player.Listener {
 
     private final String TAG = "MedialPlayer";
 
@@ -262,7 +262,7 @@ public class MedialPlayer implements Player.EventListener {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -270,9 +270,9 @@ public class MedialPlayer implements Player.EventListener {
      * Every track change restarts the 10-second listen timer before the UI callback is told.
      */
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         nowPlayingSong();
-        if (callbacks != null) callbacks.onTracksChanged(trackGroups, trackSelections);
+        if (callbacks != null) callbacks.onTracksChanged(tracks);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MedialPlayer implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -309,7 +309,6 @@ public class MedialPlayer implements Player.EventListener {
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
@@ -398,7 +397,7 @@ public class MedialPlayer implements Player.EventListener {
     }
 
     public interface Callbacks {
-        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+        void onTracksChanged(Tracks tracks);
     }
 
     /**

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.audioService.AudioService;
 import com.brarano.sindu.interfaces.AudioServicListener;
@@ -29,7 +29,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  */
 public class CustomDiscreteScrollView extends DiscreteScrollView implements
         AudioServicListener,
-        Player.EventListener,
+        Player.Listener,
         DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>,
         DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
 
@@ -90,12 +90,12 @@ public class CustomDiscreteScrollView extends DiscreteScrollView implements
 
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
 
         Log.e(TAG, "onTracksChanged");
@@ -129,7 +129,7 @@ public class CustomDiscreteScrollView extends DiscreteScrollView implements
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -143,7 +143,6 @@ public class CustomDiscreteScrollView extends DiscreteScrollView implements
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

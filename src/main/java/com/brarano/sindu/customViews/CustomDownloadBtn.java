@@ -12,12 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidnetworking.error.ANError;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
@@ -31,7 +31,7 @@ import com.brarano.sindu.services.SongDownloadService;
  * Download button for the now-playing song. It listens to the shared player so the icon follows
  * track changes and the song's download state.
  */
-public class CustomDownloadBtn extends FrameLayout implements Player.EventListener, View.OnClickListener {
+public class CustomDownloadBtn extends FrameLayout implements Player.Listener, View.OnClickListener {
 
     private final String TAG = "CustomDownloadBtn";
     @BindView(R.id.imageView)
@@ -106,7 +106,7 @@ public class CustomDownloadBtn extends FrameLayout implements Player.EventListen
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         updateNowPlayingSongData();
     }
 
@@ -135,7 +135,7 @@ public class CustomDownloadBtn extends FrameLayout implements Player.EventListen
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -149,13 +149,12 @@ public class CustomDownloadBtn extends FrameLayout implements Player.EventListen
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
@@ -19,7 +19,7 @@ import com.brarano.sindu.audioService.AudioService;
  * Heart icon that shows whether the now-playing song is a favourite. It is refreshed on every
  * track change.
  */
-public class CustomLikeButton extends AppCompatImageView implements Player.EventListener {
+public class CustomLikeButton extends AppCompatImageView implements Player.Listener {
 
 
     AudioService service;
@@ -63,7 +63,7 @@ public class CustomLikeButton extends AppCompatImageView implements Player.Event
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -88,13 +88,13 @@ public class CustomLikeButton extends AppCompatImageView implements Player.Event
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         // getNowPlayingSong must return a song whenever tracks change; it is dereferenced without
         // a check.
         if (service.getNowPlayingSong().isFavourite()) {
@@ -104,7 +104,6 @@ public class CustomLikeButton extends AppCompatImageView implements Player.Event
         }
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.ohoussein.playpause.PlayPauseView;
 import com.brarano.sindu.audioService.AudioService;
@@ -22,7 +22,7 @@ import com.brarano.sindu.audioService.MedialPlayer;
  * Play/pause toggle driven by the shared player. After each update, playing mirrors
  * service.isPlaying().
  */
-public class CustomPlayPauseView extends PlayPauseView implements View.OnClickListener, Player.EventListener {
+public class CustomPlayPauseView extends PlayPauseView implements View.OnClickListener, Player.Listener {
 
     boolean playing = false;
 
@@ -73,7 +73,7 @@ public class CustomPlayPauseView extends PlayPauseView implements View.OnClickLi
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -93,13 +93,13 @@ public class CustomPlayPauseView extends PlayPauseView implements View.OnClickLi
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         Log.e(TAG, "onTracksChanged");
         updateView();
     }
@@ -109,7 +109,6 @@ public class CustomPlayPauseView extends PlayPauseView implements View.OnClickLi
         updateView();
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -9,12 +9,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
@@ -23,7 +23,7 @@ import com.brarano.sindu.audioService.AudioService;
  * Skip button whose direction comes from the XML attribute read into type. Only "forward" and
  * "backward" act on a click.
  */
-public class CustomSkipButton extends AppCompatImageView implements Player.EventListener, View.OnClickListener {
+public class CustomSkipButton extends AppCompatImageView implements Player.Listener, View.OnClickListener {
 
     private String TAG;
 
@@ -83,7 +83,7 @@ public class CustomSkipButton extends AppCompatImageView implements Player.Event
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
     }
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -98,13 +98,12 @@ public class CustomSkipButton extends AppCompatImageView implements Player.Event
     public void onPositionDiscontinuity(int reason) {
     }
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         Log.e(TAG, "onTracksChanged");
     }
-    @Override
     public void onSeekProcessed() {
     }
     public void skipToNext() {

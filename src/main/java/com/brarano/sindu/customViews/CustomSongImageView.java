@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.MyApp;
 import com.brarano.sindu.R;
@@ -27,7 +27,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
  * Image view that shows a blurred cover of the now-playing song and reloads it when the player's
  * tracks change.
  */
-public class CustomSongImageView extends AppCompatImageView implements AudioServicListener, Player.EventListener {
+public class CustomSongImageView extends AppCompatImageView implements AudioServicListener, Player.Listener {
     private final String TAG = "CustomSongImage";
     AudioService service;
     SimpleExoPlayer player;
@@ -119,14 +119,14 @@ public class CustomSongImageView extends AppCompatImageView implements AudioServ
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         // Assumes setAudioService ran first, since events only arrive after registration there.
         song = service.getNowPlayingSong();
         updateUI();
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -151,7 +151,7 @@ public class CustomSongImageView extends AppCompatImageView implements AudioServ
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -165,7 +165,6 @@ public class CustomSongImageView extends AppCompatImageView implements AudioServ
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brarano.sindu.R;
@@ -22,7 +22,7 @@ import com.brarano.sindu.models.Playlist;
  * Play/pause button that shows pause only while the service plays the playlist or artist this
  * button belongs to.
  */
-public class FloatingPlayActionButton extends FloatingActionButton implements View.OnClickListener, Player.EventListener {
+public class FloatingPlayActionButton extends FloatingActionButton implements View.OnClickListener, Player.Listener {
     private final String TAG = "FloatingPlay";
     AudioService service;
     SimpleExoPlayer player;
@@ -52,12 +52,12 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -96,7 +96,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -110,7 +110,6 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
@@ -21,7 +21,7 @@ import com.brarano.sindu.models.Song;
 /**
  * Text view that shows the now-playing song's name or artist name, chosen by the type attribute.
  */
-public class SongDetailTextView extends AppCompatTextView implements AudioServicListener, Player.EventListener {
+public class SongDetailTextView extends AppCompatTextView implements AudioServicListener, Player.Listener {
     AudioService service;
     SimpleExoPlayer player;
     Song song;
@@ -118,7 +118,7 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
 
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         if(service == null){
             return;
         }
@@ -127,7 +127,7 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -159,7 +159,7 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -173,7 +173,6 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

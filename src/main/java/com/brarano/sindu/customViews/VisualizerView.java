@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
@@ -24,7 +24,7 @@ import com.brarano.sindu.models.Song;
  * Shows itself only while the player is playing and the now-playing song has the same id as this
  * view's song. It follows the player's events to stay current.
  */
-public class VisualizerView extends FrameLayout implements com.google.android.exoplayer2.Player.EventListener {
+public class VisualizerView extends FrameLayout implements com.google.android.exoplayer2.Player.Listener {
 
     private final String TAG = "VisualizerView";
 
@@ -85,12 +85,12 @@ public class VisualizerView extends FrameLayout implements com.google.android.ex
 
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         updateView();
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -119,13 +119,12 @@ public class VisualizerView extends FrameLayout implements com.google.android.ex
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 

@@ -182,10 +182,10 @@ public class FragmentNavigation {
         });
     }
 
-    public void navigateToSongListFragment(int id, int type) {
+    public void navigateToSongListFragment(int type, int id) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            // newInstance takes type before id, the reverse of this method's parameters.
+            // newInstance takes type before id, as this method does.
             SongListFragament fragament = SongListFragament.newInstance(type, id);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.gms.ads.AdView;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
+    public void onTracksChanged(Tracks tracks)
     {
         // Assumes slider positions match the player's window order.
         int index = MedialPlayer.getInstance().getAudioService().getPlayer().getCurrentWindowIndex();

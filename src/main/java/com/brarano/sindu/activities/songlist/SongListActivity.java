@@ -17,11 +17,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -40,7 +40,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
  * Shows a playlist under a collapsing header. It listens to the shared player so the list redraws
  * when the playback state changes.
  */
-public class SongListActivity extends BaseActivity implements View.OnClickListener, Player.EventListener {
+public class SongListActivity extends BaseActivity implements View.OnClickListener, Player.Listener {
 
     private final String TAG = SongListActivity.class.getSimpleName();
     @BindView(R.id.collpsingToolbar)
@@ -166,12 +166,12 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -204,7 +204,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -218,7 +218,6 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
@@ -33,7 +33,7 @@ import ss.com.bannerslider.Slider;
  * Flow tab. It listens to the shared player so the play button follows playback, but only while
  * the player is in flow mode.
  */
-public class FlowFragment extends Fragment implements View.OnClickListener, ViewPagerListener, Player.EventListener {
+public class FlowFragment extends Fragment implements View.OnClickListener, ViewPagerListener, Player.Listener {
 
 
     private final String TAG = "FlowFragment";
@@ -108,12 +108,12 @@ public class FlowFragment extends Fragment implements View.OnClickListener, View
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
         Log.e("FlowFragment", "onTracksChanged ...");
         // Events are ignored while other content is playing, so the button reflects flow only.
@@ -160,7 +160,7 @@ public class FlowFragment extends Fragment implements View.OnClickListener, View
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -174,7 +174,6 @@ public class FlowFragment extends Fragment implements View.OnClickListener, View
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.activities.login.LoginActivity;
@@ -43,7 +43,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Holds the favourites shortcuts, the recently played list and logout. It listens to the shared
  * player so the recently played list refreshes once playback is ready.
  */
-public class MyMusicFragment extends Fragment implements View.OnClickListener, ViewPagerListener, Player.EventListener{
+public class MyMusicFragment extends Fragment implements View.OnClickListener, ViewPagerListener, Player.Listener{
 
 
     MyMusicPresenter presenter;
@@ -250,12 +250,12 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -285,7 +285,7 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -299,7 +299,6 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, V
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
@@ -26,7 +26,7 @@ import com.brarano.sindu.audioService.MedialPlayer;
 /**
  * Shows the audio service's current queue and redraws it on player events.
  */
-public class QueFragment extends Fragment implements View.OnClickListener, Player.EventListener {
+public class QueFragment extends Fragment implements View.OnClickListener, Player.Listener {
 
   @BindView(R.id.backBtn)
   ImageView backBtn;
@@ -73,7 +73,7 @@ public class QueFragment extends Fragment implements View.OnClickListener, Playe
   }
 
   @Override
-  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+  public void onTracksChanged(Tracks tracks) {
     presenter.refreshList();
   }
 
@@ -107,15 +107,14 @@ public class QueFragment extends Fragment implements View.OnClickListener, Playe
   }
 
   @Override
-  public void onPlayerError(ExoPlaybackException error) {
+  public void onPlayerError(PlaybackException error) {
   }
 
-  @Override
   public void onSeekProcessed() {
   }
 
   @Override
-  public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+  public void onTimelineChanged(Timeline timeline, int reason) {
   }
 
   @Override

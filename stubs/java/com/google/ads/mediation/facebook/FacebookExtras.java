@@ -1,0 +1,21 @@
+// Stand-in for the AdMob Facebook mediation adapter's FacebookExtras
+// (com.google.ads.mediation.facebook): builds the extras bundle; only the members the app calls.
+package com.google.ads.mediation.facebook;
+
+import android.os.Bundle;
+
+public class FacebookExtras {
+
+    private boolean nativeBanner;
+
+    public FacebookExtras setNativeBanner(boolean nativeBanner) {
+        this.nativeBanner = nativeBanner;
+        return this;
+    }
+
+    public Bundle build() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("native_banner", nativeBanner);
+        return extras;
+    }
+}
