@@ -25,7 +25,9 @@ public class Start {
         if (Boolean.getBoolean("start.offline")) {
             driver.offline();
         }
-        driver.start();
+        driver.launchLauncher();
+        System.out.println("== first screen ==\n" + driver.screen());
+        driver.settle();
         System.out.println("== screen after start ==\n" + driver.screen());
         if (Boolean.getBoolean("start.login") && driver.top() instanceof LoginActivity) {
             driver.top().findViewById(R.id.facebookLogin).performClick();
