@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brarano.sindu.R;
 import com.brarano.sindu.glide.GlideApp;
+import com.brarano.sindu.network.Net;
 
 import ss.com.bannerslider.ImageLoadingService;
 
@@ -30,7 +31,7 @@ public class GlideImageLoadingService implements ImageLoadingService {
     public void loadImage(String url, ImageView imageView) {
 
         GlideApp.with(imageView.getContext())
-                .load(url)
+                .load(Net.rewrite(url))
 
                 .placeholder(R.drawable.background_black)
                 .transition(DrawableTransitionOptions.withCrossFade())

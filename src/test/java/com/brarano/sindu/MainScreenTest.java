@@ -1,0 +1,209 @@
+package com.brarano.sindu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.fragments.PlayListFragment.PlaylistFragment;
+import com.brarano.sindu.fragments.about.AboutFragment;
+import com.brarano.sindu.fragments.event.EventFragment;
+import com.brarano.sindu.fragments.flow.FlowFragment;
+import com.brarano.sindu.fragments.home.HomeFragment;
+import com.brarano.sindu.fragments.myMusic.MyMusicFragment;
+import com.brarano.sindu.fragments.search.SearchFragment;
+import com.brarano.sindu.fragments.soglist.SongListFragament;
+import com.brarano.sindu.fragments.topNav.TopNavFragment;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J07 main shell, J08 home, J09 "see all" grids, J34 events, J35 flow, J38 about. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static AppDriver main() {
+        AppDriver d = new AppDriver().withToken(AppDriver.backend().seededToken()).start();
+        return d.until("home", () -> d.fragments().contains("TopNavFragment/HomeFragment"));
+    }
+
+    private static Fragment shown(AppDriver d) {
+        return ((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static View page(AppDriver d, Class<? extends Fragment> cls) {
+        for (Fragment f : shown(d).getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + cls.getSimpleName() + "\n" + d.screen());
+    }
+
+    private static void tab(AppDriver d, int i) {
+        ((ViewGroup) ((ViewGroup) d.top().findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(i).performClick();
+        d.settle();
+    }
+
+    private static void tap(AppDriver d, View v) {
+        v.performClick();
+        d.settle();
+    }
+
+    private static View item(RecyclerView list, int pos, int id) {
+        return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+    }
+
+    private static void back(AppDriver d) {
+        d.top().onBackPressed();
+        d.settle();
+    }
+
+    /** Taps v, checks the song list screen opened with type and id, and goes back to the tabs. */
+    private static void opensSongList(AppDriver d, View v, int type, int id) {
+        tap(d, v);
+        Fragment f = shown(d);
+        assertTrue(d.screen(), f instanceof SongListFragament);
+        assertEquals(type, f.getArguments().getInt("type"));
+        assertEquals(id, f.getArguments().getInt("id"));
+        back(d);
+        assertTrue(shown(d) instanceof TopNavFragment);
+    }
+
+    /** Lets the panel slide (a drawn frame would call computeScroll) until it reaches state. */
+    private static void slide(AppDriver d, SlidingUpPanelLayout panel, PanelState state) {
+        d.until("panel " + state, () -> {
+            panel.computeScroll();
+            return panel.getPanelState() == state;
+        });
+    }
+
+    @Test
+    public void mainShellShowsFourTabsACollapsedPanelAndKeepsBackOnTheTabs() {
+        AppDriver d = main();
+        SlidingUpPanelLayout panel = d.top().findViewById(R.id.slidingLayout);
+        assertEquals(PanelState.COLLAPSED, panel.getPanelState());
+        ViewPager pager = d.top().findViewById(R.id.viewPager);
+        Class<?>[] pages = {HomeFragment.class, MyMusicFragment.class, FlowFragment.class, SearchFragment.class};
+        assertEquals(4, ((ViewGroup) ((ViewGroup) d.top().findViewById(R.id.tabLayout)).getChildAt(0)).getChildCount());
+        for (int i = 3; i >= 0; i--) {
+            tab(d, i);
+            assertEquals(i, pager.getCurrentItem());
+            Fragment current = null;
+            for (Fragment f : shown(d).getChildFragmentManager().getFragments()) if (f.isResumed()) current = f;
+            assertTrue(d.screen(), pages[i].isInstance(current));
+        }
+        panel.setPanelState(PanelState.EXPANDED);
+        slide(d, panel, PanelState.EXPANDED);
+        back(d);
+        slide(d, panel, PanelState.COLLAPSED);
+        back(d);
+        assertFalse(d.top().isFinishing());
+        assertTrue(shown(d) instanceof TopNavFragment);
+    }
+
+    @Test
+    public void homeShowsEverySectionAndEachTapGoesWhereTheCodeSends() {
+        AppDriver d = main();
+        List<String> texts = d.texts();
+        for (String s : new String[] {"Night Drive", "Glass Harbor", "Top 10 This Week", "The ten most played songs this week",
+                "Evening Compass", "Chill", "Morning Light", "Workout", "Run Faster"}) {
+            assertTrue(s + " in " + texts, texts.contains(s));
+        }
+        View home = page(d, HomeFragment.class);
+        RecyclerView events = home.findViewById(R.id.eventList);
+        assertEquals(3, events.getAdapter().getItemCount());
+        assertTrue(events.isShown());
+
+        opensSongList(d, item(home.findViewById(R.id.playList), 0, R.id.item), 1, 13);
+        opensSongList(d, item(home.findViewById(R.id.artistList), 1, R.id.item), 2, 6);
+        opensSongList(d, home.findViewById(R.id.charts), 1, 20);
+        ViewGroup sections = home.findViewById(R.id.dynamicSections);
+        RecyclerView workout = sections.getChildAt(1).findViewById(R.id.listView);
+        opensSongList(d, item(workout, 0, R.id.item), 1, 16);
+
+        item(home.findViewById(R.id.newReleaseList), 1, R.id.item).performClick();
+        d.until("new release playing", () -> MedialPlayer.getInstance().isPlaying());
+        assertEquals("New Release", MedialPlayer.getInstance().getPlaylistName());
+        assertEquals("Low Tide Letters", d.audioService.getSongList().get(1).getName());
+        d.audioService.pause();
+    }
+
+    /** Opens a "see all" grid from v; scrolls it to its end until it holds count items. */
+    private static void grid(AppDriver d, View v, String title, int count, String nextPage) {
+        tap(d, v);
+        assertTrue(d.screen(), shown(d) instanceof PlaylistFragment);
+        assertTrue(d.texts().contains(title));
+        RecyclerView grid = shown(d).getView().findViewById(R.id.playList);
+        d.until(title + " next page", () -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return grid.getAdapter().getItemCount() == count;
+        });
+        assertEquals(nextPage != null, AppDriver.backend().requests().contains(nextPage));
+        back(d);
+        assertTrue(shown(d) instanceof TopNavFragment);
+    }
+
+    @Test
+    public void seeAllGridsOpenWithTheirTitleAndPopularOnesLoadTheNextPage() {
+        AppDriver d = main();
+        View home = page(d, HomeFragment.class);
+        grid(d, home.findViewById(R.id.popularPlaylist), "Popular Playlists", 8, "GET /api/v1.0/playlists/popular?page=2");
+        grid(d, home.findViewById(R.id.popularArtist), "Popular Artists", 6, "GET /api/v1.0/artists/popular?page=2");
+        grid(d, home.findViewById(R.id.newRelease), "New Release", 4, null);
+        ViewGroup sections = home.findViewById(R.id.dynamicSections);
+        grid(d, sections.getChildAt(0).findViewById(R.id.titleContainer), "Chill", 4, null);
+    }
+
+    @Test
+    public void eventPosterOpensTheEvent() {
+        AppDriver d = main();
+        tap(d, item(page(d, HomeFragment.class).findViewById(R.id.eventList), 0, R.id.poster));
+        assertTrue(d.screen(), shown(d) instanceof EventFragment);
+        List<String> texts = d.texts();
+        for (String s : new String[] {"Harbor Lights Live", "2020-06-12", "19:30",
+                "Glass Harbor and Lumen Drift play an evening set by the water."}) {
+            assertTrue(s + " in " + texts, texts.contains(s));
+        }
+        back(d);
+        assertTrue(shown(d) instanceof TopNavFragment);
+    }
+
+    @Test
+    public void flowShowsItsSliderAndItsButtonPlaysAndPausesTheRecommendedSongs() {
+        AppDriver d = main();
+        tab(d, 2);
+        View flow = page(d, FlowFragment.class);
+        d.until("slider image", () -> AppDriver.backend().requests().contains("GET /images/1.jpg"));
+        View play = flow.findViewById(R.id.playBtn);
+        tap(d, play);
+        d.until("flow playing", () -> MedialPlayer.getInstance().isPlaying());
+        assertTrue(MedialPlayer.getInstance().isFlow());
+        assertEquals("Northern Window", d.audioService.getSongList().get(0).getName());
+        assertFalse((Boolean) ReflectionHelpers.getField(play, "isPlay"));
+        tap(d, play);
+        assertFalse(MedialPlayer.getInstance().isPlaying());
+        assertTrue((Boolean) ReflectionHelpers.getField(play, "isPlay"));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AppDriver d = main();
+        tab(d, 1);
+        tap(d, page(d, MyMusicFragment.class).findViewById(R.id.about));
+        assertTrue(d.screen(), shown(d) instanceof AboutFragment);
+        assertTrue(d.texts().contains("Version 2.0.10"));
+        back(d);
+        assertTrue(shown(d) instanceof TopNavFragment);
+    }
+}
