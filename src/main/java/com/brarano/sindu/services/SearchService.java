@@ -58,7 +58,7 @@ public class SearchService {
         if(next == null) return;
 
         ArtistService.getInstance().getArtistNextPage(next,(data)->{
-           addArtists(data);
+           topArtists = data;
            success.success(getTopArtists());
         },(e)->{
             error.error(e);

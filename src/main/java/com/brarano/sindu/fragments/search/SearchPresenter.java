@@ -68,6 +68,7 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         snackBars = new SnackBars();
         popupMenuDialog = new PopupMenuDialog(snackBars);
         addToPlaylistDialog = new AddToPlaylistDialog(snackBars);
+        createPlaylistDialog = new CreatePlaylistDialog();
         sectionAdapter = new SectionedRecyclerViewAdapter();
 
         search("");

@@ -52,6 +52,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
         snackBars = new SnackBars();
         popupMenuDialog = new PopupMenuDialog(snackBars);
         addToPlaylistDialog = new AddToPlaylistDialog(snackBars);
+        createPlaylistDialog = new CreatePlaylistDialog();
 
         // Must run before the switch below, which branches on the type and podcast values it sets.
         handleArgs();

@@ -1,0 +1,148 @@
+package com.brarano.sindu;
+
+import static com.brarano.sindu.SongListTest.back;
+import static com.brarano.sindu.SongListTest.find;
+import static com.brarano.sindu.SongListTest.player;
+import static com.brarano.sindu.SongListTest.tap;
+import static com.brarano.sindu.SongListTest.texts;
+import static com.brarano.sindu.SongListTest.title;
+import static com.brarano.sindu.SongListTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brarano.sindu.activities.songlist.SongListActivity;
+import com.brarano.sindu.fragments.search.SearchFragment;
+import com.brarano.sindu.fragments.searchSection.SearchSectionFragment;
+import com.brarano.sindu.fragments.soglist.SongListFragament;
+import com.brarano.sindu.models.Playlist;
+import com.brarano.sindu.services.UserService;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J32 search, J33 "view all" with paging, J42 podcasts, and playlists created from search popups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class SearchTest {
+
+    @Test
+    public void typedWordShowsItsSectionsAndClearingHidesThem() {
+        AppDriver d = search("ri");
+        View s = view(d, SearchFragment.class);
+        assertEquals(Arrays.asList("ri", "Top songs", "View all", "Slow River", "Glass Harbor", "Top Artists", "View all",
+                "Lumen Drift", "3 Tracks", "Top Playlist", "View all", "Night Drive", " By Sindu Editors", "Road Trip",
+                " By Sindu Editors", "Podcasts", "View all", "Studio Stories", " By Sindu Editors"), texts(s));
+        tap(d, s, "Slow River");
+        d.until("Slow River plays", () -> player().getNowPlayingSong().getId() == 102 && player().getPlayer().isPlaying());
+        s.findViewById(R.id.clearBtn).performClick();
+        d.settle();
+        assertEquals(0f, s.findViewById(R.id.searchSection).getAlpha(), 0f);
+        type(d, "ri");
+        tap(d, view(d, SearchFragment.class), "Lumen Drift");
+        assertEquals("Lumen Drift", title(view(d, SongListFragament.class)));
+    }
+
+    @Test
+    public void viewAllListsTheWholeSectionPageByPage() {
+        AppDriver d = search("a");
+        viewAll(d, "Top songs");
+        RecyclerView list = view(d, SearchSectionFragment.class).findViewById(R.id.list);
+        assertEquals("Songs", texts(view(d, SearchSectionFragment.class)).get(0));
+        for (int n = 0; n != list.getAdapter().getItemCount(); d.settle()) {
+            n = list.getAdapter().getItemCount();
+            list.scrollToPosition(n - 1);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(AppDriver.backend().requests().contains("GET /api/v1.0/search/songs?key=a&page=3"));
+        back(d);
+        viewAll(d, "Top Artists");
+        tap(d, view(d, SearchSectionFragment.class), "Glass Harbor");
+        assertEquals("Glass Harbor", title(d.top(SongListActivity.class).getWindow().getDecorView()));
+        back(d);
+        back(d);
+        type(d, "ri");
+        viewAll(d, "Top Artists");
+        assertEquals(Arrays.asList("Artists", "Artists", "Lumen Drift", "3 Tracks"), texts(view(d, SearchSectionFragment.class)));
+    }
+
+    @Test
+    public void podcastsOpenLikePlaylists() {
+        AppDriver d = search("studio");
+        tap(d, view(d, SearchFragment.class), "Studio Stories");
+        assertEquals("Studio Stories", title(view(d, SongListFragament.class)));
+        assertEquals(Arrays.asList("2 Tracks", "Studio Stories: First Takes", "Copper Fields", "Studio Stories: Late Sessions",
+                "Copper Fields"), texts(view(d, SongListFragament.class)));
+        back(d);
+        viewAll(d, "Podcasts");
+        assertEquals("Podcasts", texts(view(d, SearchSectionFragment.class)).get(0));
+        tap(d, view(d, SearchSectionFragment.class), "Studio Stories");
+        SongListActivity a = d.top(SongListActivity.class);
+        assertEquals("Studio Stories", title(a.getWindow().getDecorView()));
+        assertTrue(texts(a.findViewById(R.id.playList)).contains("Studio Stories: Late Sessions"));
+    }
+
+    @Test
+    public void songPopupsOfSearchAndViewAllCreateAPlaylistWithTheSong() {
+        AppDriver d = search("river");
+        view(d, SearchFragment.class).findViewById(R.id.searchList).findViewById(R.id.menu).performClick();
+        createPlaylist(d, "Found Songs");
+        tap(d, view(d, SearchFragment.class), "Slow River");
+        viewAll(d, "Top songs");
+        view(d, SearchSectionFragment.class).findViewById(R.id.menu).performClick();
+        createPlaylist(d, "Playing Now");
+    }
+
+    /** From the song popup: add to playlist, create, name it; the backend's new playlist holds the song. */
+    static void createPlaylist(AppDriver d, String name) {
+        d.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addToPlaylist).performClick();
+        d.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create).performClick();
+        d.settle();
+        MaterialDialog create = (MaterialDialog) ShadowDialog.getLatestDialog();
+        create.getInputEditText().setText(name);
+        create.getActionButton(DialogAction.POSITIVE).performClick();
+        d.settle();
+        for (Playlist p : UserService.getInstance().getEntryPoint().getUser().getPlaylists()) {
+            if (p.getName().equals(name)) {
+                assertTrue(AppDriver.backend().playlist(p.getId()).contains("\"id\":102,\"name\":\"Slow River\""));
+                return;
+            }
+        }
+        throw new AssertionError("no playlist " + name);
+    }
+
+    static AppDriver search(String text) {
+        AppDriver d = SongListTest.startMain();
+        SongListTest.tab(d, 3);
+        type(d, text);
+        return d;
+    }
+
+    static void type(AppDriver d, String text) {
+        long before = searches(text);
+        ((EditText) view(d, SearchFragment.class).findViewById(R.id.searchView)).setText(text);
+        d.until("search for " + text, () -> searches(text) > before);
+    }
+
+    static long searches(String text) {
+        return AppDriver.backend().requests().stream().filter(("GET /api/v1.0/search?count=5&key=" + text)::equals).count();
+    }
+
+    static void viewAll(AppDriver d, String section) {
+        ((View) find(view(d, SearchFragment.class), section).getParent()).findViewById(R.id.viewAll).performClick();
+        d.settle();
+    }
+}
