@@ -1,0 +1,333 @@
+package com.brarano.sindu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brarano.sindu.audioService.DownloadUtil;
+import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.models.Song;
+import com.brarano.sindu.services.SongsService;
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13 play a list, J14 player controls, J15 queue, J16 add to queue / play next, J17 listen report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackTest.ClockAudioTrack.class)
+public class PlaybackTest {
+
+    /**
+     * Robolectric's AudioTrack counts every written frame as played at once, so a song would end
+     * as soon as it is loaded; here the play head moves with the clock, as on a device.
+     */
+    @Implements(AudioTrack.class)
+    public static class ClockAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        AudioTrack track;
+        long playedMs, last;
+
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            long now = SystemClock.uptimeMillis();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) playedMs += now - last;
+            last = now;
+            return (int) Math.min(super.getPlaybackHeadPosition(), playedMs * track.getSampleRate() / 1000);
+        }
+
+        @Implementation
+        protected void play() {
+            super.play();
+            last = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void flush() {
+            super.flush();
+            playedMs = 0;
+        }
+    }
+
+    private AppDriver driver;
+
+    @After
+    public void stop() {
+        stop(driver);
+    }
+
+    @Test
+    public void tappingASongPlaysItsListFromThatSong() {
+        driver = startHome();
+        tapSong(driver, "Night Drive", "Amber Signal");
+        assertEquals("[107, 112, 114, 109]", ids(MedialPlayer.getInstance().getAudioService().getSongList()).toString());
+        TextView song = driver.top().findViewById(R.id.topSongName), artist = driver.top().findViewById(R.id.topArtistName);
+        await(driver, "mini player", () -> "Amber Signal".equals(song.getText().toString()));
+        assertEquals("Amber Circuit", artist.getText().toString());
+
+        // another kind of list: my music's recently played
+        driver.top().onBackPressed();
+        await(driver, "tabs", () -> driver.top().findViewById(R.id.tabLayout) != null);
+        ((TabLayout) driver.top().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        await(driver, "recently played", () -> ((RecyclerView) driver.top().findViewById(R.id.recentPlayList)).getChildCount() > 1);
+        View tile = ((RecyclerView) driver.top().findViewById(R.id.recentPlayList)).getChildAt(1).findViewById(R.id.item);
+        String name = ((TextView) tile.findViewById(R.id.title)).getText().toString();
+        tile.performClick();
+        await(driver, name + " playing", () -> player().getCurrentMediaItemIndex() == 1 && player().getPlaybackState() == Player.STATE_READY);
+        List<Song> recent = new ArrayList<>();
+        SongsService.getInstance().getRecentlyPlayed(page -> recent.addAll(page.getData()), e -> { });
+        assertEquals(ids(recent), ids(MedialPlayer.getInstance().getAudioService().getSongList()));
+        await(driver, "mini player", () -> name.equals(song.getText().toString()));
+    }
+
+    @Test
+    public void playerControlsMoveThroughTheList() {
+        driver = startHome();
+        tapSong(driver, "Night Drive", "Cloud Ledger");
+        Activity main = driver.top();
+        main.findViewById(R.id.dragView).performClick();
+        SlidingUpPanelLayout panel = main.findViewById(R.id.slidingLayout);
+        await(driver, "expanded", () -> panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED);
+        assertEquals("Night Drive", ((TextView) main.findViewById(R.id.playlistName)).getText().toString());
+        DiscreteScrollView slider = main.findViewById(R.id.songSlider);
+        await(driver, "slider on the song", () -> slider.getCurrentItem() == 1);
+
+        main.findViewById(R.id.skipNext).performClick();
+        await(driver, "next song", () -> player().getCurrentMediaItemIndex() == 2);
+        await(driver, "slider follows", () -> slider.getCurrentItem() == 2);
+        idle(driver, 1000);
+        main.findViewById(R.id.skipBack).performClick();
+        await(driver, "previous song", () -> player().getCurrentMediaItemIndex() == 1 && slider.getCurrentItem() == 1);
+        idle(driver, 1000);
+
+        main.findViewById(R.id.playPauseBtn).performClick();
+        await(driver, "paused", () -> !player().getPlayWhenReady());
+        main.findViewById(R.id.playPauseBtn).performClick();
+        await(driver, "playing", () -> player().getPlayWhenReady());
+
+        slider.smoothScrollBy(slider.getWidth(), 0);
+        await(driver, "slid to the next song", () -> player().getCurrentMediaItemIndex() == 2);
+
+        View bar = main.findViewById(R.id.exo_progress);
+        await(driver, "duration", () -> player().getDuration() > 0);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f, x = bar.getWidth() * 3 / 4f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        await(driver, "seeked", () -> player().getCurrentPosition() > 12000);
+
+        Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Amber Signal", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Amber Circuit", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void queueListsTheSongsMarksThePlayingOneAndJumps() {
+        driver = startHome();
+        tapSong(driver, "Night Drive", "Cloud Ledger");
+        driver.top().findViewById(R.id.queList).performClick();
+        await(driver, "queue", () -> fragmentView(driver, "QueFragment") != null && find(fragmentView(driver, "QueFragment"), "Second Harbor") != null);
+        RecyclerView rows = fragmentView(driver, "QueFragment").findViewById(R.id.playList);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        await(driver, "playing row marked", () -> marked(rows).equals("[Cloud Ledger]"));
+        click(driver, fragmentView(driver, "QueFragment"), "Second Harbor");
+        await(driver, "jumped", () -> player().getCurrentMediaItemIndex() == 3);
+        await(driver, "mark moved", () -> marked(rows).equals("[Second Harbor]"));
+    }
+
+    @Test
+    public void popupAddsToQueueAndPlaysNext() {
+        driver = startHome();
+        tapSong(driver, "Night Drive", "Lantern Street");
+        View list = fragmentView(driver, "SongListFragament");
+        popup(list, "Amber Signal").findViewById(R.id.addToQue).performClick();
+        popup(list, "Second Harbor").findViewById(R.id.playNext).performClick();
+        assertEquals("[107, 109, 112, 114, 109, 114]", ids(MedialPlayer.getInstance().getAudioService().getSongList()).toString());
+        await(driver, "player queue", () -> player().getMediaItemCount() == 6);
+        driver.top().findViewById(R.id.skipNext).performClick();
+        await(driver, "the song played next", () -> player().getCurrentMediaItemIndex() == 1);
+        assertEquals("Second Harbor", ((TextView) driver.top().findViewById(R.id.topSongName)).getText().toString());
+    }
+
+    @Test
+    public void aSongPlayedTenSecondsIsReportedAndHeadsRecentlyPlayed() {
+        driver = startHome();
+        int skipped = AppDriver.backend().listens(112), played = AppDriver.backend().listens(114);
+        tapSong(driver, "Night Drive", "Cloud Ledger");
+        idle(driver, 6000);
+        driver.top().findViewById(R.id.skipNext).performClick();
+        await(driver, "next song", () -> player().getCurrentMediaItemIndex() == 2);
+        idle(driver, 6000);
+        assertEquals(played, AppDriver.backend().listens(114));
+        idle(driver, 5000);
+        assertEquals(skipped, AppDriver.backend().listens(112));
+        assertEquals(played + 1, AppDriver.backend().listens(114));
+        assertEquals(114, (int) AppDriver.backend().recent(AppDriver.backend().seededToken()).get(0));
+        List<Song> recent = new ArrayList<>();
+        SongsService.getInstance().getRecentlyPlayed(page -> recent.addAll(page.getData()), e -> { });
+        assertEquals(114, recent.get(0).getId());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    static AppDriver startHome() {
+        AppDriver driver = new AppDriver().withToken(AppDriver.backend().seededToken()).start();
+        return driver.until("home", () -> driver.texts().contains("Night Drive"));
+    }
+
+    /** Opens the playlist from home and taps the song's row; waits until the player is on it. */
+    static void tapSong(AppDriver driver, String playlist, String song) {
+        click(driver, driver.top().getWindow().getDecorView(), playlist);
+        driver.until("playlist songs", () -> find(fragmentView(driver, "SongListFragament"), song) != null);
+        int index = ((RecyclerView) fragmentView(driver, "SongListFragament").findViewById(R.id.playList))
+                .getChildAdapterPosition(row(find(fragmentView(driver, "SongListFragament"), song)));
+        click(driver, fragmentView(driver, "SongListFragament"), song);
+        await(driver, song + " playing", () -> player().getCurrentMediaItemIndex() == index && player().getPlayWhenReady()
+                && player().getPlaybackState() == Player.STATE_READY);
+    }
+
+    static Player player() {
+        return MedialPlayer.getInstance().getAudioService().getPlayer();
+    }
+
+    static void stop(AppDriver driver) {
+        // MainActivity.onDestroy unbinds and stops the service, so the next start binds a new one.
+        for (int i = driver.stack.size() - 1; i >= 0; i--) driver.stack.get(i).pause().stop().destroy();
+        driver.stack.clear();
+        // A fresh install: no song audio cached by an earlier test.
+        Cache cache = DownloadUtil.getCache(driver.app);
+        for (String key : cache.getKeys()) cache.removeResource(key);
+    }
+
+    /** Opens the row's song popup and answers its view. */
+    private View popup(View list, String song) {
+        row(find(list, song)).findViewById(R.id.menu).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.getCustomView();
+    }
+
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Names of the queue rows whose visualizer shows. */
+    private static String marked(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View r = rows.getChildAt(i);
+            if (r.findViewById(R.id.visualizer).getVisibility() == View.VISIBLE)
+                names.add(((TextView) r.findViewById(R.id.mainTitle)).getText().toString());
+        }
+        return names.toString();
+    }
+
+    static List<Integer> ids(List<Song> songs) {
+        List<Integer> ids = new ArrayList<>();
+        for (Song s : songs) ids.add(s.getId());
+        return ids;
+    }
+
+    static View fragmentView(AppDriver driver, String name) {
+        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            View v = fragmentView(f, name);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View fragmentView(Fragment f, String name) {
+        if (f.getClass().getSimpleName().equals(name) && f.isVisible()) return f.getView();
+        for (Fragment child : f.getChildFragmentManager().getFragments()) {
+            View v = fragmentView(child, name);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first shown text view under root with that text. */
+    static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the nearest view that handles clicks. */
+    static void click(AppDriver driver, View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text + "\n" + driver.screen(), v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /**
+     * Lets the app and the player run, 50 ms of clock a round, until the condition holds. Unlike
+     * AppDriver.until it never runs on after the condition holds, as a song plays on meanwhile.
+     * The top activity is drawn each round, as a screen would, so animations run.
+     */
+    static void await(AppDriver driver, String what, BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) return;
+            View decor = driver.top().getWindow().getDecorView();
+            if (decor.getWidth() > 0)
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for: " + what + "\n" + driver.screen());
+    }
+
+    static void idle(AppDriver driver, long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        await(driver, "time", () -> SystemClock.uptimeMillis() >= end);
+    }
+}
