@@ -1,7 +1,6 @@
 package com.brarano.sindu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +29,8 @@ import com.brarano.sindu.audioService.MedialPlayer;
 import com.brarano.sindu.models.Song;
 import com.brarano.sindu.services.SongsService;
 import com.google.android.exoplayer2.Player;
-import com.google.android.material.tabs.TabLayout;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -143,7 +142,7 @@ public class PlaybackTest {
         main.findViewById(R.id.playPauseBtn).performClick();
         await(driver, "playing", () -> player().getPlayWhenReady());
 
-        slider.smoothScrollBy(slider.getWidth(), 0);
+        slider.smoothScrollBy(slider.getWidth(), 0); // the user slides to the next cover
         await(driver, "slid to the next song", () -> player().getCurrentMediaItemIndex() == 2);
 
         View bar = main.findViewById(R.id.exo_progress);
