@@ -156,6 +156,11 @@ public class PlaybackTest {
         Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Amber Signal", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Amber Circuit", n.extras.getString(Notification.EXTRA_TEXT));
+
+        main.findViewById(R.id.dragView).performClick();
+        await(driver, "collapsed", () -> panel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
+        assertEquals(View.GONE, main.findViewById(R.id.playlistName).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.topSongName).getVisibility());
     }
 
     @Test
