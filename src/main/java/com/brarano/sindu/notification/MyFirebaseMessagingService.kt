@@ -51,7 +51,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
         if (remoteMessage.data.containsKey("song")) {
-            intent.putExtra("event", remoteMessage.data["event"])
+            intent.putExtra("song", remoteMessage.data["song"])
             Log.d(TAG, "event available")
         }
         // Every notification uses request code 2222 with FLAG_UPDATE_CURRENT. They all share one

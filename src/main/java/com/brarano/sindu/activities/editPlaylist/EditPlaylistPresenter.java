@@ -117,6 +117,7 @@ public class EditPlaylistPresenter {
         PlaylistService.getInstance().uploadPlaylistImage(playlist, imageFile, playlist1 -> {
             progressDialog.dismiss();
             PlaylistService.getInstance().updateCurrentPlaylist(playlist1);
+            playlist.updateData(playlist1);
             snackBars.getSuccessSnackbar(activity.parent, "Playlist information updated successfully").show();
         }, err -> {
             progressDialog.dismiss();

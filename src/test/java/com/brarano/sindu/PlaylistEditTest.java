@@ -1,0 +1,128 @@
+package com.brarano.sindu;
+
+import static com.brarano.sindu.MyMusicTest.click;
+import static com.brarano.sindu.MyMusicTest.popup;
+import static com.brarano.sindu.MyMusicTest.seeded;
+import static com.brarano.sindu.MyMusicTest.shows;
+import static com.brarano.sindu.MyMusicTest.tab;
+import static com.brarano.sindu.MyMusicTest.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brarano.sindu.services.UserService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25 create a playlist, J26 add a song to a playlist, J28 edit a playlist, J29 change its image. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistEditTest {
+
+    @Test
+    public void playlistCreatedFromASongsPopupHoldsThatSong() {
+        AppDriver d = new AppDriver().start();
+        click(d, "Continue with Facebook");
+        click(d, "Night Drive");
+        popup(d, "Amber Signal", R.id.addToPlaylist);
+        click(d, "Create new playlist");
+        MaterialDialog create = (MaterialDialog) ShadowDialog.getLatestDialog();
+        create.getInputEditText().setText("Late Walks");
+        create.getActionButton(DialogAction.POSITIVE).performClick();
+        d.settle().top().onBackPressed();
+        openOwnPlaylist(d.settle(), "Late Walks");
+        shows(d, R.id.playList, "Amber Signal", true);
+    }
+
+    @Test
+    public void songAddedToAnExistingPlaylistShowsInIt() {
+        AppDriver d = seeded();
+        click(d, "Night Drive");
+        popup(d, "Amber Signal", R.id.addToPlaylist);
+        click(d, mine());
+        d.top().onBackPressed();
+        openOwnPlaylist(d.settle(), mine());
+        shows(d, R.id.playList, "Amber Signal", true);
+    }
+
+    @Test
+    public void editedNameTagsAndVisibilityAreSavedAndShownOnReopen() {
+        AppDriver d = seeded();
+        openOwnPlaylist(d, mine());
+        click(d, "Edit");
+        EditText name = d.top().findViewById(R.id.name);
+        name.setText(" ");
+        click(d, "Save");
+        assertTrue(d.texts().contains("Playlist name not valid"));
+        name.setText("Evening Mix");
+        ((EditText) d.top().findViewById(R.id.tagInput)).setText("late");
+        d.top().findViewById(R.id.addBtn).performClick();
+        click(d, "Save");
+        d.until("saved", () -> d.texts().contains("Playlist information updated successfully"));
+        assertTrue(AppDriver.backend().playlist(41).contains("\"public\":0"));
+        d.top().onBackPressed();
+        openOwnPlaylist(d.settle(), "Evening Mix");
+        click(d, "Edit");
+        assertEquals("Evening Mix", ((EditText) d.top().findViewById(R.id.name)).getText().toString());
+        assertEquals(List.of("mine  \u00d7", "late  \u00d7"), texts(d.top().findViewById(R.id.tagView)));
+    }
+
+    @Test
+    public void newImageIsCroppedUploadedAndServedAsThePlaylistImage() throws Exception {
+        AppDriver d = seeded();
+        openOwnPlaylist(d, mine());
+        click(d, "Edit");
+        d.top().findViewById(R.id.uplaodIcon).performClick();
+        Activity cropper = d.settle().top();
+        // the user picks a picture in the gallery the cropper asked for
+        File picture = new File(d.app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = d.external.get(d.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        d.until("uploaded", () -> d.texts().contains("Playlist information updated successfully"));
+        // the playlist shows the new image under "Created by you", and the backend serves the cropped file there
+        String image = new JSONObject(AppDriver.backend().playlist(41)).getString("image");
+        d.top().onBackPressed();
+        openOwnPlaylist(d.settle(), mine());
+        d.until("new image shown", () -> AppDriver.backend().requests().contains("GET " + image.substring(image.indexOf("/img/"))));
+        File cropped = d.app.getCacheDir().listFiles((dir, n) -> n.startsWith("cropped_"))[0];
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
+    }
+
+    private static String mine() {
+        return UserService.getInstance().getEntryPoint().getUser().getMyPlaylist(41).getName();
+    }
+
+    private static void openOwnPlaylist(AppDriver d, String name) {
+        tab(d, 1);
+        click(d, "Playlists");
+        shows(d, R.id.playList, name, true);
+        List<String> list = texts(d.top().findViewById(R.id.playList));
+        assertTrue(list.toString(), list.indexOf(name) > list.indexOf("Created by you"));
+        click(d, name);
+    }
+}
