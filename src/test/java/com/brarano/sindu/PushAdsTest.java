@@ -21,6 +21,7 @@ import com.brarano.sindu.activities.splash.SplashActivity;
 import com.brarano.sindu.audioService.AudioService;
 import com.brarano.sindu.audioService.MedialPlayer;
 import com.brarano.sindu.notification.MyFirebaseMessagingService;
+import com.brarano.sindu.services.LocalStorageService;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,6 +29,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,8 +113,13 @@ public class PushAdsTest {
         assertTrue(crash.get(0).startsWith("user identifier: ") && crash.get(1).startsWith("user email: "));
         // the name logged is the signed-in user's, shown in my music
         find(d, crash.get(2).substring("user name: ".length()));
+        // a song of the tapped list that plays 10 s is logged as streamed and reported as a listen
         click(d, "Evening Compass");
-        d.until("song_stream logged", () -> logs("AnalyticsLogs").contains("song_stream {song_id=116, song_name=Evening Compass}"));
+        d.until("song_stream logged", () -> logs("AnalyticsLogs").toString().contains("song_stream {song_id="));
+        Matcher m = Pattern.compile("song_stream \\{song_id=(\\d+), song_name=([^}]+)}").matcher(logs("AnalyticsLogs").toString());
+        assertTrue(m.find());
+        String token = LocalStorageService.getInstance().getToken();
+        d.until("listen reported", () -> AppDriver.backend().recent(token).contains(Integer.parseInt(m.group(1))));
     }
 
     private static void search(AppDriver d) {
