@@ -8,6 +8,7 @@ import static com.brarano.sindu.MyMusicTest.tab;
 import static com.brarano.sindu.MyMusicTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -69,6 +71,9 @@ public class PlaylistEditTest {
         AppDriver d = seeded();
         openOwnPlaylist(d, mine());
         click(d, "Edit");
+        Switch visible = d.top().findViewById(R.id.publicSwitch);
+        assertTrue(visible.isChecked());
+        visible.setChecked(false);
         EditText name = d.top().findViewById(R.id.name);
         name.setText(" ");
         click(d, "Save");
@@ -83,6 +88,7 @@ public class PlaylistEditTest {
         openOwnPlaylist(d.settle(), "Evening Mix");
         click(d, "Edit");
         assertEquals("Evening Mix", ((EditText) d.top().findViewById(R.id.name)).getText().toString());
+        assertFalse(((Switch) d.top().findViewById(R.id.publicSwitch)).isChecked());
         assertEquals(List.of("mine  \u00d7", "late  \u00d7"), texts(d.top().findViewById(R.id.tagView)));
     }
 

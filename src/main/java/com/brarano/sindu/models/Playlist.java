@@ -1,5 +1,7 @@
 package com.brarano.sindu.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,9 @@ public class Playlist {
     private int fav_count;
     private int favourite;
     private List<String> keywords;
+    // The key is a Java keyword; 1 = public.
+    @SerializedName("public")
+    private int visibility;
     private List<Song> songs;
 
     /**
@@ -49,6 +54,11 @@ public class Playlist {
         name = playlist.getName();
         image = playlist.getImage();
         keywords = playlist.getKeywords();
+        visibility = playlist.visibility;
+    }
+
+    public boolean isPublic() {
+        return visibility == 1;
     }
 
     public int getId() {

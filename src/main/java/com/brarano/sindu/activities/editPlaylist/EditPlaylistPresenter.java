@@ -67,6 +67,7 @@ public class EditPlaylistPresenter {
             return;
         activity.name.setText(playlist.getName());
         activity.tagView.addTags(preparetags());
+        activity.publicSwitch.setChecked(playlist.isPublic());
         GlideApp.with(activity).load(playlist.getImage()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(activity.image);
     }
 
