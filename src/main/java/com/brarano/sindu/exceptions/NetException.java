@@ -36,8 +36,4 @@ public class NetException extends Exception {
     public int getCode() {
         return code;
     }
-
-    public String getBody() {
-        return body;
-    }
 }

@@ -86,10 +86,6 @@ public class Artist implements Parcelable {
         return songs_count;
     }
 
-    public void setSongs_count(int songs_count) {
-        this.songs_count = songs_count;
-    }
-
     public List<Song> getSongs() {
         return songs;
     }

@@ -12,10 +12,6 @@ public class Page {
         return first_page_url;
     }
 
-    public void setFirst_page_url(String first_page_url) {
-        this.first_page_url = first_page_url;
-    }
-
     public String getNext_page_url() {
         return next_page_url;
     }

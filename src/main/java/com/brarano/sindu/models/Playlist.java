@@ -120,10 +120,6 @@ public class Playlist {
         return keywords;
     }
 
-    public void setKeywords(List<String> keywords) {
-        this.keywords = keywords;
-    }
-
     public List<Song> getSongs() {
         return songs;
     }
