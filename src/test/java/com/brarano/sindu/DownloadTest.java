@@ -1,9 +1,8 @@
 package com.brarano.sindu;
 
+import static com.brarano.sindu.AppDriver.find;
+import static com.brarano.sindu.AppDriver.player;
 import static com.brarano.sindu.PlaybackTest.await;
-import static com.brarano.sindu.PlaybackTest.find;
-import static com.brarano.sindu.PlaybackTest.fragmentView;
-import static com.brarano.sindu.PlaybackTest.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,11 +14,11 @@ import android.widget.ImageView;
 
 import com.brarano.sindu.activities.main.MainActivity;
 import com.brarano.sindu.constants.FilePaths;
+import com.brarano.sindu.fragments.favourite.FavouritePlaylistFragment;
 import com.brarano.sindu.models.Song;
 import com.brarano.sindu.services.LocalStorageService;
 import com.brarano.sindu.services.SongDownloadService;
 import com.google.android.exoplayer2.Player;
-import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,13 +63,13 @@ public class DownloadTest {
     @Test
     public void downloadedSongIsListedAndPlaysFromItsFileOffline() {
         File file = download("Second Harbor");
-        driver.top().onBackPressed();
+        driver.back();
         await(driver, "tabs", () -> driver.top().findViewById(R.id.tabLayout) != null);
-        ((TabLayout) driver.top().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        driver.tab(1);
         await(driver, "my music", () -> driver.top().findViewById(R.id.downloaded) != null);
         driver.top().findViewById(R.id.downloaded).performClick();
-        await(driver, "downloaded songs", () -> find(fragmentView(driver, "FavouritePlaylistFragment"), "Second Harbor") != null);
-        assertNotNull(find(fragmentView(driver, "FavouritePlaylistFragment"), "Downloaded Songs"));
+        await(driver, "downloaded songs", () -> find(driver.fragmentView(FavouritePlaylistFragment.class), "Second Harbor") != null);
+        assertNotNull(find(driver.fragmentView(FavouritePlaylistFragment.class), "Downloaded Songs"));
 
         // the app starts again, with no network (once the online listen timer has run)
         PlaybackTest.idle(driver, 10000);
@@ -78,19 +77,20 @@ public class DownloadTest {
         SongDownloadService.getInstance().setDownloadedSongs(new HashMap<>());
         driver = new AppDriver().offline().start();
         driver.until("offline main", () -> driver.top(MainActivity.class) != null
-                && find(fragmentView(driver, "FavouritePlaylistFragment"), "Second Harbor") != null);
+                && find(driver.fragmentView(FavouritePlaylistFragment.class), "Second Harbor") != null);
         assertTrue(driver.texts().contains("Downloaded Songs"));
         int listens = AppDriver.backend().listens(109);
-        PlaybackTest.click(driver, fragmentView(driver, "FavouritePlaylistFragment"), "Second Harbor");
-        await(driver, "playing the file", () -> player().getPlayWhenReady() && player().getPlaybackState() == Player.STATE_READY
-                && file.getPath().equals(player().getCurrentMediaItem().localConfiguration.uri.toString()));
+        driver.clickable(driver.fragmentView(FavouritePlaylistFragment.class), "Second Harbor").performClick();
+        await(driver, "playing the file", () -> player().getPlayer().getPlayWhenReady()
+                && player().getPlayer().getPlaybackState() == Player.STATE_READY
+                && file.getPath().equals(player().getPlayer().getCurrentMediaItem().localConfiguration.uri.toString()));
         PlaybackTest.idle(driver, 11000);
         assertEquals("offline plays are not reported", listens, AppDriver.backend().listens(109));
     }
 
     /** Plays the song from Night Drive, opens the player and taps its download button. */
     private File download(String song) {
-        driver = PlaybackTest.startHome();
+        driver = AppDriver.startMainScreen();
         PlaybackTest.tapSong(driver, "Night Drive", song);
         Activity main = driver.top();
         main.findViewById(R.id.dragView).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -75,8 +74,7 @@ public class LoginTest {
         String[][] links = {{"Terms and Conditions", "/terms-and-conditions.html"}, {"Privacy Policy", "/privacy-policy.html"}};
         int[] ids = {R.id.terms, R.id.privacy};
         for (int i = 0; i < 2; i++) {
-            driver.top().findViewById(ids[i]).performClick();
-            driver.settle();
+            driver.tap(driver.top().findViewById(ids[i]));
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(links[i][0], dialog.getTitleView().getText().toString());
@@ -93,11 +91,7 @@ public class LoginTest {
 
     @Test
     public void logoutFromMyMusicShowsLoginNowAndOnTheNextStart() {
-        AppDriver driver = new AppDriver().withToken(AppDriver.backend().seededToken()).start();
-        driver.until("main screen", () -> driver.top(MainActivity.class) != null);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) driver.top().findViewById(R.id.tabLayout)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        driver.settle();
+        AppDriver driver = AppDriver.startMainScreen().tab(1);
         assertTrue(driver.texts().contains("Logout"));
         driver.top().findViewById(R.id.logout).performClick();
         driver.until("login screen", () -> driver.top(LoginActivity.class) != null);

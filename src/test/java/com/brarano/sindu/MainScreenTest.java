@@ -36,47 +36,22 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static AppDriver main() {
-        AppDriver d = new AppDriver().withToken(AppDriver.backend().seededToken()).start();
-        return d.until("home", () -> d.fragments().contains("TopNavFragment/HomeFragment"));
-    }
-
     private static Fragment shown(AppDriver d) {
         return ((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static View page(AppDriver d, Class<? extends Fragment> cls) {
-        for (Fragment f : shown(d).getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls.getSimpleName() + "\n" + d.screen());
-    }
-
-    private static void tab(AppDriver d, int i) {
-        ((ViewGroup) ((ViewGroup) d.top().findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(i).performClick();
-        d.settle();
-    }
-
-    private static void tap(AppDriver d, View v) {
-        v.performClick();
-        d.settle();
     }
 
     private static View item(RecyclerView list, int pos, int id) {
         return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
-    private static void back(AppDriver d) {
-        d.top().onBackPressed();
-        d.settle();
-    }
-
     /** Taps v, checks the song list screen opened with type and id, and goes back to the tabs. */
     private static void opensSongList(AppDriver d, View v, int type, int id) {
-        tap(d, v);
+        d.tap(v);
         Fragment f = shown(d);
         assertTrue(d.screen(), f instanceof SongListFragament);
         assertEquals(type, f.getArguments().getInt("type"));
         assertEquals(id, f.getArguments().getInt("id"));
-        back(d);
+        d.back();
         assertTrue(shown(d) instanceof TopNavFragment);
     }
 
@@ -90,14 +65,14 @@ public class MainScreenTest {
 
     @Test
     public void mainShellShowsFourTabsACollapsedPanelAndKeepsBackOnTheTabs() {
-        AppDriver d = main();
+        AppDriver d = AppDriver.startMainScreen();
         SlidingUpPanelLayout panel = d.top().findViewById(R.id.slidingLayout);
         assertEquals(PanelState.COLLAPSED, panel.getPanelState());
         ViewPager pager = d.top().findViewById(R.id.viewPager);
         Class<?>[] pages = {HomeFragment.class, MyMusicFragment.class, FlowFragment.class, SearchFragment.class};
         assertEquals(4, ((ViewGroup) ((ViewGroup) d.top().findViewById(R.id.tabLayout)).getChildAt(0)).getChildCount());
         for (int i = 3; i >= 0; i--) {
-            tab(d, i);
+            d.tab(i);
             assertEquals(i, pager.getCurrentItem());
             Fragment current = null;
             for (Fragment f : shown(d).getChildFragmentManager().getFragments()) if (f.isResumed()) current = f;
@@ -105,22 +80,22 @@ public class MainScreenTest {
         }
         panel.setPanelState(PanelState.EXPANDED);
         slide(d, panel, PanelState.EXPANDED);
-        back(d);
+        d.back();
         slide(d, panel, PanelState.COLLAPSED);
-        back(d);
+        d.back();
         assertFalse(d.top().isFinishing());
         assertTrue(shown(d) instanceof TopNavFragment);
     }
 
     @Test
     public void homeShowsEverySectionAndEachTapGoesWhereTheCodeSends() {
-        AppDriver d = main();
+        AppDriver d = AppDriver.startMainScreen();
         List<String> texts = d.texts();
         for (String s : new String[] {"Night Drive", "Glass Harbor", "Top 10 This Week", "The ten most played songs this week",
                 "Evening Compass", "Chill", "Morning Light", "Workout", "Run Faster"}) {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
-        View home = page(d, HomeFragment.class);
+        View home = d.fragmentView(HomeFragment.class);
         RecyclerView events = home.findViewById(R.id.eventList);
         assertEquals(3, events.getAdapter().getItemCount());
         assertTrue(events.isShown());
@@ -135,13 +110,13 @@ public class MainScreenTest {
         item(home.findViewById(R.id.newReleaseList), 1, R.id.item).performClick();
         d.until("new release playing", () -> MedialPlayer.getInstance().isPlaying());
         assertEquals("New Release", MedialPlayer.getInstance().getPlaylistName());
-        assertEquals("Low Tide Letters", d.audioService.getSongList().get(1).getName());
-        d.audioService.pause();
+        assertEquals("Low Tide Letters", AppDriver.player().getSongList().get(1).getName());
+        AppDriver.player().pause();
     }
 
     /** Opens a "see all" grid from v; scrolls it to its end until it holds count items. */
     private static void grid(AppDriver d, View v, String title, int count, String nextPage) {
-        tap(d, v);
+        d.tap(v);
         assertTrue(d.screen(), shown(d) instanceof PlaylistFragment);
         assertTrue(d.texts().contains(title));
         RecyclerView grid = shown(d).getView().findViewById(R.id.playList);
@@ -150,14 +125,14 @@ public class MainScreenTest {
             return grid.getAdapter().getItemCount() == count;
         });
         assertEquals(nextPage != null, AppDriver.backend().requests().contains(nextPage));
-        back(d);
+        d.back();
         assertTrue(shown(d) instanceof TopNavFragment);
     }
 
     @Test
     public void seeAllGridsOpenWithTheirTitleAndPopularOnesLoadTheNextPage() {
-        AppDriver d = main();
-        View home = page(d, HomeFragment.class);
+        AppDriver d = AppDriver.startMainScreen();
+        View home = d.fragmentView(HomeFragment.class);
         grid(d, home.findViewById(R.id.popularPlaylist), "Popular Playlists", 8, "GET /api/v1.0/playlists/popular?page=2");
         grid(d, home.findViewById(R.id.popularArtist), "Popular Artists", 6, "GET /api/v1.0/artists/popular?page=2");
         grid(d, home.findViewById(R.id.newRelease), "New Release", 4, null);
@@ -167,43 +142,41 @@ public class MainScreenTest {
 
     @Test
     public void eventPosterOpensTheEvent() {
-        AppDriver d = main();
-        tap(d, item(page(d, HomeFragment.class).findViewById(R.id.eventList), 0, R.id.poster));
+        AppDriver d = AppDriver.startMainScreen();
+        d.tap(item(d.fragmentView(HomeFragment.class).findViewById(R.id.eventList), 0, R.id.poster));
         assertTrue(d.screen(), shown(d) instanceof EventFragment);
         List<String> texts = d.texts();
         for (String s : new String[] {"Harbor Lights Live", "2020-06-12", "19:30",
                 "Glass Harbor and Lumen Drift play an evening set by the water."}) {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
-        back(d);
+        d.back();
         assertTrue(shown(d) instanceof TopNavFragment);
     }
 
     @Test
     public void flowShowsItsSliderAndItsButtonPlaysAndPausesTheRecommendedSongs() {
-        AppDriver d = main();
-        tab(d, 2);
-        View flow = page(d, FlowFragment.class);
+        AppDriver d = AppDriver.startMainScreen().tab(2);
+        View flow = d.fragmentView(FlowFragment.class);
         d.until("slider image", () -> AppDriver.backend().requests().contains("GET /images/1.jpg"));
         View play = flow.findViewById(R.id.playBtn);
-        tap(d, play);
+        d.tap(play);
         d.until("flow playing", () -> MedialPlayer.getInstance().isPlaying());
         assertTrue(MedialPlayer.getInstance().isFlow());
-        assertEquals("Northern Window", d.audioService.getSongList().get(0).getName());
+        assertEquals("Northern Window", AppDriver.player().getSongList().get(0).getName());
         assertFalse((Boolean) ReflectionHelpers.getField(play, "isPlay"));
-        tap(d, play);
+        d.tap(play);
         assertFalse(MedialPlayer.getInstance().isPlaying());
         assertTrue((Boolean) ReflectionHelpers.getField(play, "isPlay"));
     }
 
     @Test
     public void aboutShowsTheVersion() {
-        AppDriver d = main();
-        tab(d, 1);
-        tap(d, page(d, MyMusicFragment.class).findViewById(R.id.about));
+        AppDriver d = AppDriver.startMainScreen().tab(1);
+        d.tap(d.fragmentView(MyMusicFragment.class).findViewById(R.id.about));
         assertTrue(d.screen(), shown(d) instanceof AboutFragment);
         assertTrue(d.texts().contains("Version 2.0.10"));
-        back(d);
+        d.back();
         assertTrue(shown(d) instanceof TopNavFragment);
     }
 }

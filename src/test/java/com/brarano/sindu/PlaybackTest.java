@@ -1,7 +1,8 @@
 package com.brarano.sindu;
 
+import static com.brarano.sindu.AppDriver.find;
+import static com.brarano.sindu.AppDriver.player;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,21 +17,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.audioService.DownloadUtil;
-import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.fragments.que.QueFragment;
+import com.brarano.sindu.fragments.soglist.SongListFragament;
 import com.brarano.sindu.models.Song;
 import com.brarano.sindu.services.SongsService;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -95,31 +93,32 @@ public class PlaybackTest {
 
     @Test
     public void tappingASongPlaysItsListFromThatSong() {
-        driver = startHome();
+        driver = AppDriver.startMainScreen();
         tapSong(driver, "Night Drive", "Amber Signal");
-        assertEquals("[107, 112, 114, 109]", ids(MedialPlayer.getInstance().getAudioService().getSongList()).toString());
+        assertEquals("[107, 112, 114, 109]", ids(player().getSongList()).toString());
         TextView song = driver.top().findViewById(R.id.topSongName), artist = driver.top().findViewById(R.id.topArtistName);
         await(driver, "mini player", () -> "Amber Signal".equals(song.getText().toString()));
         assertEquals("Amber Circuit", artist.getText().toString());
 
         // another kind of list: my music's recently played
-        driver.top().onBackPressed();
+        driver.back();
         await(driver, "tabs", () -> driver.top().findViewById(R.id.tabLayout) != null);
-        ((TabLayout) driver.top().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        driver.tab(1);
         await(driver, "recently played", () -> ((RecyclerView) driver.top().findViewById(R.id.recentPlayList)).getChildCount() > 1);
         View tile = ((RecyclerView) driver.top().findViewById(R.id.recentPlayList)).getChildAt(1).findViewById(R.id.item);
         String name = ((TextView) tile.findViewById(R.id.title)).getText().toString();
         tile.performClick();
-        await(driver, name + " playing", () -> player().getCurrentMediaItemIndex() == 1 && player().getPlaybackState() == Player.STATE_READY);
+        await(driver, name + " playing", () -> player().getPlayer().getCurrentMediaItemIndex() == 1
+                && player().getPlayer().getPlaybackState() == Player.STATE_READY);
         List<Song> recent = new ArrayList<>();
         SongsService.getInstance().getRecentlyPlayed(page -> recent.addAll(page.getData()), e -> { });
-        assertEquals(ids(recent), ids(MedialPlayer.getInstance().getAudioService().getSongList()));
+        assertEquals(ids(recent), ids(player().getSongList()));
         await(driver, "mini player", () -> name.equals(song.getText().toString()));
     }
 
     @Test
     public void playerControlsMoveThroughTheList() {
-        driver = startHome();
+        driver = AppDriver.startMainScreen();
         tapSong(driver, "Night Drive", "Cloud Ledger");
         Activity main = driver.top();
         main.findViewById(R.id.dragView).performClick();
@@ -130,28 +129,28 @@ public class PlaybackTest {
         await(driver, "slider on the song", () -> slider.getCurrentItem() == 1);
 
         main.findViewById(R.id.skipNext).performClick();
-        await(driver, "next song", () -> player().getCurrentMediaItemIndex() == 2);
+        await(driver, "next song", () -> player().getPlayer().getCurrentMediaItemIndex() == 2);
         await(driver, "slider follows", () -> slider.getCurrentItem() == 2);
         idle(driver, 1000);
         main.findViewById(R.id.skipBack).performClick();
-        await(driver, "previous song", () -> player().getCurrentMediaItemIndex() == 1 && slider.getCurrentItem() == 1);
+        await(driver, "previous song", () -> player().getPlayer().getCurrentMediaItemIndex() == 1 && slider.getCurrentItem() == 1);
         idle(driver, 1000);
 
         main.findViewById(R.id.playPauseBtn).performClick();
-        await(driver, "paused", () -> !player().getPlayWhenReady());
+        await(driver, "paused", () -> !player().getPlayer().getPlayWhenReady());
         main.findViewById(R.id.playPauseBtn).performClick();
-        await(driver, "playing", () -> player().getPlayWhenReady());
+        await(driver, "playing", () -> player().getPlayer().getPlayWhenReady());
 
         slider.smoothScrollBy(slider.getWidth(), 0); // the user slides to the next cover
-        await(driver, "slid to the next song", () -> player().getCurrentMediaItemIndex() == 2);
+        await(driver, "slid to the next song", () -> player().getPlayer().getCurrentMediaItemIndex() == 2);
 
         View bar = main.findViewById(R.id.exo_progress);
-        await(driver, "duration", () -> player().getDuration() > 0);
+        await(driver, "duration", () -> player().getPlayer().getDuration() > 0);
         long t = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f, x = bar.getWidth() * 3 / 4f;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        await(driver, "seeked", () -> player().getCurrentPosition() > 12000);
+        await(driver, "seeked", () -> player().getPlayer().getCurrentPosition() > 12000);
 
         Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Amber Signal", n.extras.getString(Notification.EXTRA_TITLE));
@@ -165,40 +164,40 @@ public class PlaybackTest {
 
     @Test
     public void queueListsTheSongsMarksThePlayingOneAndJumps() {
-        driver = startHome();
+        driver = AppDriver.startMainScreen();
         tapSong(driver, "Night Drive", "Cloud Ledger");
         driver.top().findViewById(R.id.queList).performClick();
-        await(driver, "queue", () -> fragmentView(driver, "QueFragment") != null && find(fragmentView(driver, "QueFragment"), "Second Harbor") != null);
-        RecyclerView rows = fragmentView(driver, "QueFragment").findViewById(R.id.playList);
+        await(driver, "queue", () -> find(driver.fragmentView(QueFragment.class), "Second Harbor") != null);
+        RecyclerView rows = driver.fragmentView(QueFragment.class).findViewById(R.id.playList);
         assertEquals(4, rows.getAdapter().getItemCount());
         await(driver, "playing row marked", () -> marked(rows).equals("[Cloud Ledger]"));
-        click(driver, fragmentView(driver, "QueFragment"), "Second Harbor");
-        await(driver, "jumped", () -> player().getCurrentMediaItemIndex() == 3);
+        driver.clickable(driver.fragmentView(QueFragment.class), "Second Harbor").performClick();
+        await(driver, "jumped", () -> player().getPlayer().getCurrentMediaItemIndex() == 3);
         await(driver, "mark moved", () -> marked(rows).equals("[Second Harbor]"));
     }
 
     @Test
     public void popupAddsToQueueAndPlaysNext() {
-        driver = startHome();
+        driver = AppDriver.startMainScreen();
         tapSong(driver, "Night Drive", "Lantern Street");
-        View list = fragmentView(driver, "SongListFragament");
+        View list = driver.fragmentView(SongListFragament.class);
         popup(list, "Amber Signal").findViewById(R.id.addToQue).performClick();
         popup(list, "Second Harbor").findViewById(R.id.playNext).performClick();
-        assertEquals("[107, 109, 112, 114, 109, 114]", ids(MedialPlayer.getInstance().getAudioService().getSongList()).toString());
-        await(driver, "player queue", () -> player().getMediaItemCount() == 6);
+        assertEquals("[107, 109, 112, 114, 109, 114]", ids(player().getSongList()).toString());
+        await(driver, "player queue", () -> player().getPlayer().getMediaItemCount() == 6);
         driver.top().findViewById(R.id.skipNext).performClick();
-        await(driver, "the song played next", () -> player().getCurrentMediaItemIndex() == 1);
+        await(driver, "the song played next", () -> player().getPlayer().getCurrentMediaItemIndex() == 1);
         assertEquals("Second Harbor", ((TextView) driver.top().findViewById(R.id.topSongName)).getText().toString());
     }
 
     @Test
     public void aSongPlayedTenSecondsIsReportedAndHeadsRecentlyPlayed() {
-        driver = startHome();
+        driver = AppDriver.startMainScreen();
         int skipped = AppDriver.backend().listens(112), played = AppDriver.backend().listens(114);
         tapSong(driver, "Night Drive", "Cloud Ledger");
         idle(driver, 6000);
         driver.top().findViewById(R.id.skipNext).performClick();
-        await(driver, "next song", () -> player().getCurrentMediaItemIndex() == 2);
+        await(driver, "next song", () -> player().getPlayer().getCurrentMediaItemIndex() == 2);
         idle(driver, 6000);
         assertEquals(played, AppDriver.backend().listens(114));
         idle(driver, 5000);
@@ -212,24 +211,15 @@ public class PlaybackTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    static AppDriver startHome() {
-        AppDriver driver = new AppDriver().withToken(AppDriver.backend().seededToken()).start();
-        return driver.until("home", () -> driver.texts().contains("Night Drive"));
-    }
-
     /** Opens the playlist from home and taps the song's row; waits until the player is on it. */
     static void tapSong(AppDriver driver, String playlist, String song) {
-        click(driver, driver.top().getWindow().getDecorView(), playlist);
-        driver.until("playlist songs", () -> find(fragmentView(driver, "SongListFragament"), song) != null);
-        int index = ((RecyclerView) fragmentView(driver, "SongListFragament").findViewById(R.id.playList))
-                .getChildAdapterPosition(row(find(fragmentView(driver, "SongListFragament"), song)));
-        click(driver, fragmentView(driver, "SongListFragament"), song);
-        await(driver, song + " playing", () -> player().getCurrentMediaItemIndex() == index && player().getPlayWhenReady()
-                && player().getPlaybackState() == Player.STATE_READY);
-    }
-
-    static Player player() {
-        return MedialPlayer.getInstance().getAudioService().getPlayer();
+        driver.clickable(driver.top().getWindow().getDecorView(), playlist).performClick();
+        driver.until("playlist songs", () -> find(driver.fragmentView(SongListFragament.class), song) != null);
+        View list = driver.fragmentView(SongListFragament.class);
+        int index = ((RecyclerView) list.findViewById(R.id.playList)).getChildAdapterPosition(row(find(list, song)));
+        driver.clickable(list, song).performClick();
+        await(driver, song + " playing", () -> player().getPlayer().getCurrentMediaItemIndex() == index
+                && player().getPlayer().getPlayWhenReady() && player().getPlayer().getPlaybackState() == Player.STATE_READY);
     }
 
     static void stop(AppDriver driver) {
@@ -269,44 +259,6 @@ public class PlaybackTest {
         List<Integer> ids = new ArrayList<>();
         for (Song s : songs) ids.add(s.getId());
         return ids;
-    }
-
-    static View fragmentView(AppDriver driver, String name) {
-        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
-            View v = fragmentView(f, name);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private static View fragmentView(Fragment f, String name) {
-        if (f.getClass().getSimpleName().equals(name) && f.isVisible()) return f.getView();
-        for (Fragment child : f.getChildFragmentManager().getFragments()) {
-            View v = fragmentView(child, name);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    /** The first shown text view under root with that text. */
-    static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a user would: the nearest view that handles clicks. */
-    static void click(AppDriver driver, View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text + "\n" + driver.screen(), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /**

@@ -1,11 +1,7 @@
 package com.brarano.sindu;
 
-import static com.brarano.sindu.MyMusicTest.click;
+import static com.brarano.sindu.AppDriver.texts;
 import static com.brarano.sindu.MyMusicTest.popup;
-import static com.brarano.sindu.MyMusicTest.seeded;
-import static com.brarano.sindu.MyMusicTest.shows;
-import static com.brarano.sindu.MyMusicTest.tab;
-import static com.brarano.sindu.MyMusicTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,50 +39,48 @@ public class PlaylistEditTest {
     @Test
     public void playlistCreatedFromASongsPopupHoldsThatSong() {
         AppDriver d = new AppDriver().start();
-        click(d, "Continue with Facebook");
-        click(d, "Night Drive");
+        d.tap("Continue with Facebook");
+        d.tap("Night Drive");
         popup(d, "Amber Signal", R.id.addToPlaylist);
-        click(d, "Create new playlist");
+        d.tap("Create new playlist");
         MaterialDialog create = (MaterialDialog) ShadowDialog.getLatestDialog();
         create.getInputEditText().setText("Late Walks");
-        create.getActionButton(DialogAction.POSITIVE).performClick();
-        d.settle().top().onBackPressed();
-        openOwnPlaylist(d.settle(), "Late Walks");
-        shows(d, R.id.playList, "Amber Signal", true);
+        d.tap(create.getActionButton(DialogAction.POSITIVE)).back();
+        openOwnPlaylist(d, "Late Walks");
+        d.shows(R.id.playList, "Amber Signal", true);
     }
 
     @Test
     public void songAddedToAnExistingPlaylistShowsInIt() {
-        AppDriver d = seeded();
-        click(d, "Night Drive");
+        AppDriver d = AppDriver.startMainScreen();
+        d.tap("Night Drive");
         popup(d, "Amber Signal", R.id.addToPlaylist);
-        click(d, mine());
-        d.top().onBackPressed();
-        openOwnPlaylist(d.settle(), mine());
-        shows(d, R.id.playList, "Amber Signal", true);
+        d.tap(mine()).back();
+        openOwnPlaylist(d, mine());
+        d.shows(R.id.playList, "Amber Signal", true);
     }
 
     @Test
     public void editedNameTagsAndVisibilityAreSavedAndShownOnReopen() {
-        AppDriver d = seeded();
+        AppDriver d = AppDriver.startMainScreen();
         openOwnPlaylist(d, mine());
-        click(d, "Edit");
+        d.tap("Edit");
         Switch visible = d.top().findViewById(R.id.publicSwitch);
         assertTrue(visible.isChecked());
         visible.setChecked(false);
         EditText name = d.top().findViewById(R.id.name);
         name.setText(" ");
-        click(d, "Save");
+        d.tap("Save");
         assertTrue(d.texts().contains("Playlist name not valid"));
         name.setText("Evening Mix");
         ((EditText) d.top().findViewById(R.id.tagInput)).setText("late");
         d.top().findViewById(R.id.addBtn).performClick();
-        click(d, "Save");
+        d.tap("Save");
         d.until("saved", () -> d.texts().contains("Playlist information updated successfully"));
         assertTrue(AppDriver.backend().playlist(41).contains("\"public\":0"));
-        d.top().onBackPressed();
-        openOwnPlaylist(d.settle(), "Evening Mix");
-        click(d, "Edit");
+        d.back();
+        openOwnPlaylist(d, "Evening Mix");
+        d.tap("Edit");
         assertEquals("Evening Mix", ((EditText) d.top().findViewById(R.id.name)).getText().toString());
         assertFalse(((Switch) d.top().findViewById(R.id.publicSwitch)).isChecked());
         assertEquals(List.of("mine  \u00d7", "late  \u00d7"), texts(d.top().findViewById(R.id.tagView)));
@@ -94,11 +88,10 @@ public class PlaylistEditTest {
 
     @Test
     public void newImageIsCroppedUploadedAndServedAsThePlaylistImage() throws Exception {
-        AppDriver d = seeded();
+        AppDriver d = AppDriver.startMainScreen();
         openOwnPlaylist(d, mine());
-        click(d, "Edit");
-        d.top().findViewById(R.id.uplaodIcon).performClick();
-        Activity cropper = d.settle().top();
+        d.tap("Edit");
+        Activity cropper = d.tap(d.top().findViewById(R.id.uplaodIcon)).top();
         // the user picks a picture in the gallery the cropper asked for
         File picture = new File(d.app.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -110,8 +103,8 @@ public class PlaylistEditTest {
         d.until("uploaded", () -> d.texts().contains("Playlist information updated successfully"));
         // the playlist shows the new image under "Created by you", and the backend serves the cropped file there
         String image = new JSONObject(AppDriver.backend().playlist(41)).getString("image");
-        d.top().onBackPressed();
-        openOwnPlaylist(d.settle(), mine());
+        d.back();
+        openOwnPlaylist(d, mine());
         d.until("new image shown", () -> AppDriver.backend().requests().contains("GET " + image.substring(image.indexOf("/img/"))));
         File cropped = d.app.getCacheDir().listFiles((dir, n) -> n.startsWith("cropped_"))[0];
         try (InputStream in = new URL(image).openStream()) {
@@ -124,11 +117,10 @@ public class PlaylistEditTest {
     }
 
     private static void openOwnPlaylist(AppDriver d, String name) {
-        tab(d, 1);
-        click(d, "Playlists");
-        shows(d, R.id.playList, name, true);
+        d.tab(1).tap("Playlists");
+        d.shows(R.id.playList, name, true);
         List<String> list = texts(d.top().findViewById(R.id.playList));
         assertTrue(list.toString(), list.indexOf(name) > list.indexOf("Created by you"));
-        click(d, name);
+        d.tap(name);
     }
 }

@@ -1,10 +1,6 @@
 package com.brarano.sindu;
 
-import static com.brarano.sindu.MyMusicTest.click;
-import static com.brarano.sindu.MyMusicTest.find;
-import static com.brarano.sindu.MyMusicTest.seeded;
-import static com.brarano.sindu.MyMusicTest.tab;
-import static com.brarano.sindu.MyMusicTest.texts;
+import static com.brarano.sindu.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +15,6 @@ import android.widget.EditText;
 
 import com.brarano.sindu.activities.splash.SplashActivity;
 import com.brarano.sindu.audioService.AudioService;
-import com.brarano.sindu.audioService.MedialPlayer;
 import com.brarano.sindu.notification.MyFirebaseMessagingService;
 import com.brarano.sindu.services.LocalStorageService;
 import com.google.android.exoplayer2.MediaItem;
@@ -50,9 +45,8 @@ public class PushAdsTest {
 
     @Test
     public void pushedSongNotificationOpensTheSplashAndPlaysTheSong() throws Exception {
-        AppDriver d = seeded();
-        // the app's player (the service bound by the first test of this JVM)
-        AudioService player = MedialPlayer.getInstance().getAudioService();
+        AppDriver d = AppDriver.startMainScreen();
+        AudioService player = AppDriver.player();
         List<Integer> played = new ArrayList<>();
         player.getPlayer().addListener(new Player.Listener() {
             @Override
@@ -81,40 +75,37 @@ public class PushAdsTest {
     @Test
     public void adsShowInEachPlacementWhenTheUpdateAnswerSaysSo() {
         AppDriver.backend().setDisplayAds(true);
-        AppDriver d = seeded();
+        AppDriver d = AppDriver.startMainScreen();
         d.until("the two native ads of home and the one of my music", () -> Collections.frequency(d.texts(), "Ad") == 3);
-        click(d, "Night Drive");
+        d.tap("Night Drive");
         d.until("song list banner", () -> texts(d.top().findViewById(R.id.adview)).equals(List.of("Ad")));
-        d.top().onBackPressed();
-        click(d.settle(), "Popular Playlists");
+        d.back().tap("Popular Playlists");
         d.until("see all banner", () -> texts(d.top().findViewById(R.id.adview)).equals(List.of("Ad")));
-        d.top().onBackPressed();
-        search(d.settle());
+        search(d.back());
         assertTrue(d.top().findViewById(R.id.native_ad_search).isShown());
     }
 
     @Test
     public void adsStayHiddenWhenTheUpdateAnswerSaysNo() {
-        AppDriver d = seeded();
+        AppDriver d = AppDriver.startMainScreen();
         assertFalse(d.texts().contains("Ad"));
-        click(d, "Night Drive");
+        d.tap("Night Drive");
         assertFalse(d.top().findViewById(R.id.adview).isShown());
-        d.top().onBackPressed();
-        search(d.settle());
+        search(d.back());
         assertNull(d.top().findViewById(R.id.native_ad_search));
     }
 
     @Test
     public void loginAndSongStreamAreLoggedToCrashReportsAndAnalytics() {
         AppDriver d = new AppDriver().start();
-        click(d, "Continue with Facebook");
+        d.tap("Continue with Facebook");
         d.until("signed in", () -> logs("Crashlytics").size() == 3);
         List<String> crash = logs("Crashlytics");
         assertTrue(crash.get(0).startsWith("user identifier: ") && crash.get(1).startsWith("user email: "));
         // the name logged is the signed-in user's, shown in my music
-        find(d, crash.get(2).substring("user name: ".length()));
+        d.waitForText(d.window(), crash.get(2).substring("user name: ".length()));
         // a song of the tapped list that plays 10 s is logged as streamed and reported as a listen
-        click(d, "Evening Compass");
+        d.tap("Evening Compass");
         d.until("song_stream logged", () -> logs("AnalyticsLogs").toString().contains("song_stream {song_id="));
         Matcher m = Pattern.compile("song_stream \\{song_id=(\\d+), song_name=([^}]+)}").matcher(logs("AnalyticsLogs").toString());
         assertTrue(m.find());
@@ -123,9 +114,9 @@ public class PushAdsTest {
     }
 
     private static void search(AppDriver d) {
-        tab(d, 3);
+        d.tab(3);
         ((EditText) d.top().findViewById(R.id.searchView)).setText("Northern");
-        d.until("search results", () -> texts(d.top().findViewById(R.id.searchList)).contains("Northern Window"));
+        d.shows(R.id.searchList, "Northern Window", true);
     }
 
     private static List<String> logs(String tag) {

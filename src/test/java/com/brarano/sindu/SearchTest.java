@@ -1,12 +1,9 @@
 package com.brarano.sindu;
 
-import static com.brarano.sindu.SongListTest.back;
-import static com.brarano.sindu.SongListTest.find;
-import static com.brarano.sindu.SongListTest.player;
-import static com.brarano.sindu.SongListTest.tap;
-import static com.brarano.sindu.SongListTest.texts;
+import static com.brarano.sindu.AppDriver.find;
+import static com.brarano.sindu.AppDriver.player;
+import static com.brarano.sindu.AppDriver.texts;
 import static com.brarano.sindu.SongListTest.title;
-import static com.brarano.sindu.SongListTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,54 +37,53 @@ public class SearchTest {
     @Test
     public void typedWordShowsItsSectionsAndClearingHidesThem() {
         AppDriver d = search("ri");
-        View s = view(d, SearchFragment.class);
+        View s = d.fragmentView(SearchFragment.class);
         assertEquals(Arrays.asList("ri", "Top songs", "View all", "Slow River", "Glass Harbor", "Top Artists", "View all",
                 "Lumen Drift", "3 Tracks", "Top Playlist", "View all", "Night Drive", " By Sindu Editors", "Road Trip",
                 " By Sindu Editors", "Podcasts", "View all", "Studio Stories", " By Sindu Editors"), texts(s));
-        tap(d, s, "Slow River");
+        d.tap(s, "Slow River");
         d.until("Slow River plays", () -> player().getNowPlayingSong().getId() == 102 && player().getPlayer().isPlaying());
-        s.findViewById(R.id.clearBtn).performClick();
-        d.settle();
+        d.tap(s.findViewById(R.id.clearBtn));
         assertEquals(0f, s.findViewById(R.id.searchSection).getAlpha(), 0f);
         type(d, "ri");
-        tap(d, view(d, SearchFragment.class), "Lumen Drift");
-        assertEquals("Lumen Drift", title(view(d, SongListFragament.class)));
+        d.tap(d.fragmentView(SearchFragment.class), "Lumen Drift");
+        assertEquals("Lumen Drift", title(d.fragmentView(SongListFragament.class)));
     }
 
     @Test
     public void viewAllListsTheWholeSectionPageByPage() {
         AppDriver d = search("a");
         viewAll(d, "Top songs");
-        RecyclerView list = view(d, SearchSectionFragment.class).findViewById(R.id.list);
-        assertEquals("Songs", texts(view(d, SearchSectionFragment.class)).get(0));
+        RecyclerView list = d.fragmentView(SearchSectionFragment.class).findViewById(R.id.list);
+        assertEquals("Songs", texts(d.fragmentView(SearchSectionFragment.class)).get(0));
         for (int n = 0; n != list.getAdapter().getItemCount(); d.settle()) {
             n = list.getAdapter().getItemCount();
             list.scrollToPosition(n - 1);
         }
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(AppDriver.backend().requests().contains("GET /api/v1.0/search/songs?key=a&page=3"));
-        back(d);
+        d.back();
         viewAll(d, "Top Artists");
-        tap(d, view(d, SearchSectionFragment.class), "Glass Harbor");
+        d.tap(d.fragmentView(SearchSectionFragment.class), "Glass Harbor");
         assertEquals("Glass Harbor", title(d.top(SongListActivity.class).getWindow().getDecorView()));
-        back(d);
-        back(d);
+        d.back();
+        d.back();
         type(d, "ri");
         viewAll(d, "Top Artists");
-        assertEquals(Arrays.asList("Artists", "Artists", "Lumen Drift", "3 Tracks"), texts(view(d, SearchSectionFragment.class)));
+        assertEquals(Arrays.asList("Artists", "Artists", "Lumen Drift", "3 Tracks"), texts(d.fragmentView(SearchSectionFragment.class)));
     }
 
     @Test
     public void podcastsOpenLikePlaylists() {
         AppDriver d = search("studio");
-        tap(d, view(d, SearchFragment.class), "Studio Stories");
-        assertEquals("Studio Stories", title(view(d, SongListFragament.class)));
+        d.tap(d.fragmentView(SearchFragment.class), "Studio Stories");
+        assertEquals("Studio Stories", title(d.fragmentView(SongListFragament.class)));
         assertEquals(Arrays.asList("2 Tracks", "Studio Stories: First Takes", "Copper Fields", "Studio Stories: Late Sessions",
-                "Copper Fields"), texts(view(d, SongListFragament.class)));
-        back(d);
+                "Copper Fields"), texts(d.fragmentView(SongListFragament.class)));
+        d.back();
         viewAll(d, "Podcasts");
-        assertEquals("Podcasts", texts(view(d, SearchSectionFragment.class)).get(0));
-        tap(d, view(d, SearchSectionFragment.class), "Studio Stories");
+        assertEquals("Podcasts", texts(d.fragmentView(SearchSectionFragment.class)).get(0));
+        d.tap(d.fragmentView(SearchSectionFragment.class), "Studio Stories");
         SongListActivity a = d.top(SongListActivity.class);
         assertEquals("Studio Stories", title(a.getWindow().getDecorView()));
         assertTrue(texts(a.findViewById(R.id.playList)).contains("Studio Stories: Late Sessions"));
@@ -96,25 +92,21 @@ public class SearchTest {
     @Test
     public void songPopupsOfSearchAndViewAllCreateAPlaylistWithTheSong() {
         AppDriver d = search("river");
-        view(d, SearchFragment.class).findViewById(R.id.searchList).findViewById(R.id.menu).performClick();
+        d.tap(d.fragmentView(SearchFragment.class).findViewById(R.id.searchList).findViewById(R.id.menu));
         createPlaylist(d, "Found Songs");
-        tap(d, view(d, SearchFragment.class), "Slow River");
+        d.tap(d.fragmentView(SearchFragment.class), "Slow River");
         viewAll(d, "Top songs");
-        view(d, SearchSectionFragment.class).findViewById(R.id.menu).performClick();
+        d.tap(d.fragmentView(SearchSectionFragment.class).findViewById(R.id.menu));
         createPlaylist(d, "Playing Now");
     }
 
     /** From the song popup: add to playlist, create, name it; the backend's new playlist holds the song. */
     static void createPlaylist(AppDriver d, String name) {
-        d.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.addToPlaylist).performClick();
-        d.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.create).performClick();
-        d.settle();
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.addToPlaylist));
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.create));
         MaterialDialog create = (MaterialDialog) ShadowDialog.getLatestDialog();
         create.getInputEditText().setText(name);
-        create.getActionButton(DialogAction.POSITIVE).performClick();
-        d.settle();
+        d.tap(create.getActionButton(DialogAction.POSITIVE));
         for (Playlist p : UserService.getInstance().getEntryPoint().getUser().getPlaylists()) {
             if (p.getName().equals(name)) {
                 assertTrue(AppDriver.backend().playlist(p.getId()).contains("\"id\":102,\"name\":\"Slow River\""));
@@ -125,15 +117,14 @@ public class SearchTest {
     }
 
     static AppDriver search(String text) {
-        AppDriver d = SongListTest.startMain();
-        SongListTest.tab(d, 3);
+        AppDriver d = AppDriver.startMainScreen().tab(3);
         type(d, text);
         return d;
     }
 
     static void type(AppDriver d, String text) {
         long before = searches(text);
-        ((EditText) view(d, SearchFragment.class).findViewById(R.id.searchView)).setText(text);
+        ((EditText) d.fragmentView(SearchFragment.class).findViewById(R.id.searchView)).setText(text);
         d.until("search for " + text, () -> searches(text) > before);
     }
 
@@ -142,7 +133,6 @@ public class SearchTest {
     }
 
     static void viewAll(AppDriver d, String section) {
-        ((View) find(view(d, SearchFragment.class), section).getParent()).findViewById(R.id.viewAll).performClick();
-        d.settle();
+        d.tap(((View) find(d.fragmentView(SearchFragment.class), section).getParent()).findViewById(R.id.viewAll));
     }
 }

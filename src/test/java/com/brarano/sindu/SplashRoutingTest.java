@@ -55,8 +55,7 @@ public class SplashRoutingTest {
         assertTrue(dialog.isShowing());
         assertEquals("Critical Update Available", dialog.getTitleView().getText().toString());
         assertTrue(driver.texts().contains("Version 3 is required"));
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        driver.settle();
+        driver.tap(dialog.getActionButton(DialogAction.POSITIVE));
         Intent store = driver.external.get(driver.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.brarano.sindu", store.getDataString());
