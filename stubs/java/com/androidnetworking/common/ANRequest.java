@@ -18,7 +18,6 @@ import com.brarano.sindu.network.Net;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -111,7 +110,7 @@ public class ANRequest {
                 HttpURLConnection connection = open("POST");
                 writeMultipart(connection);
                 checkStatus(connection);
-                String body = read(connection.getInputStream());
+                String body = Net.read(connection.getInputStream());
                 JSONObject response;
                 try {
                     response = new JSONObject(body);
@@ -192,24 +191,13 @@ public class ANRequest {
         int code = connection.getResponseCode();
         if (code < 200 || code >= 300) {
             InputStream error = connection.getErrorStream();
-            throw new ANError("responseFromServerError", code, error == null ? null : read(error), null);
+            throw new ANError("responseFromServerError", code, error == null ? null : Net.read(error), null);
         }
     }
 
     private ANError toError(Exception e) {
         Log.e(TAG, "Request " + tag + " to " + url + " failed", e);
         return e instanceof ANError ? (ANError) e : new ANError("connectionError", 0, null, e);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 
     public static class DownloadBuilder {

@@ -133,7 +133,8 @@ public class Net {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** The whole stream as UTF-8 text, "" for no stream; closes it. */
+    public static String read(InputStream in) throws IOException {
         if (in == null) return "";
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
