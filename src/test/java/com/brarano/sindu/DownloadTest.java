@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.brarano.sindu.activities.main.MainActivity;
 import com.brarano.sindu.constants.FilePaths;
+import com.brarano.sindu.dialogs.DownloadProgressDialog;
 import com.brarano.sindu.fragments.favourite.FavouritePlaylistFragment;
 import com.brarano.sindu.models.Song;
 import com.brarano.sindu.services.LocalStorageService;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J36 download a song, J37 downloaded songs, J03's offline start once a song is downloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,9 @@ public class DownloadTest {
         await(driver, "download list saved", () -> LocalStorageService.getInstance().getDownloadList().contains(file.getPath()));
         Dialog progress = ShadowDialog.getLatestDialog();
         await(driver, "progress done", () -> !progress.isShowing());
+        // the closed dialog lets its ads go, so the next one starts with fresh ones
+        DownloadProgressDialog dialog = ReflectionHelpers.getField(driver.top().findViewById(R.id.downloadBtn), "progressDialog");
+        assertTrue(dialog.getAdsArray().isEmpty());
     }
 
     @Test

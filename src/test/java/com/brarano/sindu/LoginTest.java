@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -73,18 +74,25 @@ public class LoginTest {
         AppDriver driver = loginScreen();
         String[][] links = {{"Terms and Conditions", "/terms-and-conditions.html"}, {"Privacy Policy", "/privacy-policy.html"}};
         int[] ids = {R.id.terms, R.id.privacy};
+        WebView[] webs = new WebView[2];
         for (int i = 0; i < 2; i++) {
             driver.tap(driver.top().findViewById(ids[i]));
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(links[i][0], dialog.getTitleView().getText().toString());
-            WebView web = dialog.getCustomView().findViewById(R.id.webview);
+            WebView web = webs[i] = dialog.getCustomView().findViewById(R.id.webview);
             String url = shadowOf(web).getLastLoadedUrl();
             assertEquals(AppDriver.backend().baseUrl() + links[i][1], url);
             try (InputStream in = new URL(url).openStream()) {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(links[i][0]));
             }
             dialog.dismiss();
+        }
+        // pages that finish loading after the next dialog opened each show in their own dialog
+        for (WebView web : webs) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            driver.settle();
+            assertEquals(View.VISIBLE, web.getVisibility());
         }
         assertNotNull(driver.top(LoginActivity.class));
     }

@@ -57,6 +57,7 @@ public class PushAdsTest {
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.notification.title", "New song");
+        data.putString("gcm.notification.body", "Northern Window is out");
         data.putString("song", "{\"id\":103,\"name\":\"Northern Window\",\"artists\":[],\"types\":{\"hq\":\""
                 + AppDriver.backend().baseUrl() + "/audio/103.wav\"}}");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
@@ -64,6 +65,7 @@ public class PushAdsTest {
         for (Notification n : shadowOf((NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if ("New song".equals(n.extras.getString(Notification.EXTRA_TITLE))) posted = n;
         }
+        assertEquals("Northern Window is out", posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         posted.contentIntent.send();
         d.until("the splash opens", () -> d.top() instanceof SplashActivity);
         d.until("the pushed song plays", () -> !played.isEmpty());

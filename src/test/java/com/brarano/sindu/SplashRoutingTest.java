@@ -1,9 +1,11 @@
 package com.brarano.sindu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -79,5 +81,10 @@ public class SplashRoutingTest {
         AppDriver driver = new AppDriver().offline().start();
         assertNotNull(driver.top(SplashActivity.class));
         assertTrue(driver.texts().contains("No Internet Connection"));
+        // leaving the app and coming back checks again and shows the message once
+        Dialog first = ShadowDialog.getLatestDialog();
+        driver.stack.get(0).pause().stop().restart().resume();
+        driver.until("the check again", () -> ShadowDialog.getLatestDialog() != first);
+        assertFalse(first.isShowing());
     }
 }

@@ -116,8 +116,10 @@ public class AddToPlaylistDialog implements View.OnClickListener {
             if (parentPlaylist.getId() == playlist.getId())
                 toRemove.add(playlist);
         }
-        if (toRemove.size() > 0)
+        if (toRemove.size() > 0) {
+            playlistList = new ArrayList<>(playlistList);
             playlistList.removeAll(toRemove);
+        }
 
         return playlistList;
     }

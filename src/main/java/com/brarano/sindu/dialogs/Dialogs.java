@@ -15,8 +15,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.R;
 
 /**
- * Keeps one current dialog in the dialog field. Builders that store into it hide the previous one
- * first.
+ * Keeps one current dialog in the dialog field. Builders that store into it dismiss the previous
+ * one first.
  */
 public class Dialogs {
 
@@ -37,13 +37,13 @@ public class Dialogs {
 
     public MaterialDialog getWebViewDialog(String title, String btn, String url) {
 
-        // The previous dialog is hidden, not dismissed.
+        // The previous dialog is dismissed, not only hidden.
         if (dialog != null)
-            dialog.hide();
+            dialog.dismiss();
 
         dialog = getCustomViewDialog(WEB_VIEW_LAYOUT, true, title, btn).build();
 
-        progressBar = new ProgressBar(context);
+        final ProgressBar progressBar = this.progressBar = new ProgressBar(context);
         View view = dialog.getCustomView();
         LinearLayout layout = view.findViewById(R.id.parent);
         layout.addView(progressBar);
@@ -108,7 +108,7 @@ public class Dialogs {
     public MaterialDialog getProgressDialog(final String title) {
 
         if (dialog != null)
-            dialog.hide();
+            dialog.dismiss();
 
 
         dialog = new MaterialDialog.Builder(context)
@@ -180,6 +180,9 @@ public class Dialogs {
      * Has only a positive button, so callbacks.onNegative is never called from this dialog.
      */
     public MaterialDialog getMessageDialog(String title, String desc, String positive, final Callbacks callbacks) {
+
+        if (dialog != null)
+            dialog.dismiss();
 
         dialog = new MaterialDialog.Builder(context)
                 .title(title)

@@ -45,11 +45,11 @@ class DownloadProgressDialog {
     var impressionStarted = false
 
     fun getDialog(context: Context): MaterialDialog? {
-        this.context = context
         dialog?.let {
             if (it.isShowing)
                 hideDialog()
         }
+        this.context = context
         dialog = MaterialDialog.Builder(context)
             .customView(layout, false)
             .build()
@@ -183,13 +183,15 @@ class DownloadProgressDialog {
 
     fun hideDialog() {
         animator?.cancel()
-        dialog?.hide()
+        dialog?.dismiss()
         clearData()
     }
 
     fun clearData() {
         dialog = null
         context = null
+        adsArray.forEach { it.destroy() }
+        adsArray.clear()
         isProgressFinished = true
         currentAd = null
         rotationNumber = 0

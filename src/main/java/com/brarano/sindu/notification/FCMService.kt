@@ -53,10 +53,10 @@ class FCMService private constructor() {
                 Log.d(TAG, "has payload data")
                 val songS = intent.getStringExtra("song")
                 Log.d(TAG, "song Data \n $songS")
-                // The flag is cleared before parsing. If parsing throws, the earlier song stays
-                // and is marked unused again.
-                isUsedNotificationSong = false
+                // The flag is cleared after parsing. If parsing throws, the earlier song stays
+                // and keeps its used mark.
                 songInNotification = gson.fromJson(songS, Song::class.java)
+                isUsedNotificationSong = false
                 Log.d(TAG, "playSongInNotification in getNotificationData")
                 pushNotificationSongAnalytics()
             } else

@@ -71,7 +71,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setVibrate(pattern)
                 .setAutoCancel(true)
                 .setSound(notificationSound)
-                .setStyle(NotificationCompat.BigTextStyle().bigText(""))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(notification.body))
                 .setContentIntent(pendingIntent)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The id is drawn from 0 to 9998, so notifications rarely replace each other. A repeated
