@@ -14,7 +14,7 @@ public class PlaylistType {
 
     public static final int CUSTOM_TYPE = 4;
 
-    public static final int COMMON_DATA_TYPE = 5;
+    public static final int COMMON_DATA_TYPE = 6;
 
     public static final int FLOW_TYPE = 5;
 

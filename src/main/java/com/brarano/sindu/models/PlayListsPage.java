@@ -3,6 +3,8 @@ package com.brarano.sindu.models;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.brarano.sindu.constants.ErrorCodes;
+import com.brarano.sindu.exceptions.NetException;
 import com.brarano.sindu.network.Net;
 import com.brarano.sindu.services.Service;
 
@@ -42,7 +44,10 @@ public class PlayListsPage extends Page {
                     getData().addAll(page.getData());
             } catch (Exception e) {
                 e.printStackTrace();
+                errorCallback.error(new NetException("Error in Json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
+                return;
             }
+            successCallback.success(this);
         }, e -> {
             errorCallback.error(e);
         });

@@ -144,7 +144,7 @@ public class Song implements Parcelable {
         dest.writeString(getCover());
         dest.writeString(getImage());
         dest.writeString(getName());
-        dest.writeArray(getArtists().toArray());
+        dest.writeArray(getArtists() == null ? null : getArtists().toArray());
         dest.writeString(types.getHq());
         dest.writeString(types.getLq());
     }

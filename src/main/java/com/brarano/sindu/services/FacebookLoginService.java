@@ -91,6 +91,7 @@ public class FacebookLoginService {
                 public void onError(FacebookException exception) {
                     Log.e(TAG, "FBtoken FacebookException");
                     exception.printStackTrace();
+                    error.error(new NetException(exception.getMessage(), "", -1));
                 }
             });
 

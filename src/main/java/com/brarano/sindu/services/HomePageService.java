@@ -47,7 +47,7 @@ public class HomePageService {
                         // Initialize all child services
                         PlaylistService.getInstance().setPopularPlaylists(homePage.getPopularPlaylists());
                         // homePage is already assigned at this point. If a later step throws, this
-                        // call fails, but the next call returns the cached page.
+                        // call fails and the page is dropped, so the next call requests it again.
                         PlaylistService.getInstance().setChart(homePage.getChart());
                         ArtistService.getInstance().setPopularArtists(homePage.getPopularArtists());
                         SongsService.getInstance().setLatestSongs(homePage.getLatestSongs());
@@ -62,6 +62,7 @@ public class HomePageService {
                     } catch (Exception e) {
                         Log.e(TAG, "Error in json Conversion");
                         e.printStackTrace();
+                        homePage = null;
                         error.error(new NetException("Error in Json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
 

@@ -61,6 +61,7 @@ public class PlaylistService {
                         success.success(playlist);
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 },(e)->{
                     error.error(e);
@@ -74,6 +75,7 @@ public class PlaylistService {
                 success.success(gson.fromJson(data,PlayListsPage.class));
             }catch (Exception e){
                 e.printStackTrace();
+                error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
             }
         },(e)->{
             error.error(e);
@@ -164,6 +166,7 @@ public class PlaylistService {
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 },(e) ->{
                     error.error(e);
@@ -195,6 +198,7 @@ public class PlaylistService {
                         success.success(res);
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
 
                 },(e) ->{
@@ -220,6 +224,7 @@ public class PlaylistService {
                         success.success(res);
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
 
                 },(e) ->{
@@ -276,6 +281,7 @@ public class PlaylistService {
                         playLists.put(playlist.getId(), playlist);
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 },(err) ->{
                     error.error(err);
@@ -296,6 +302,7 @@ public class PlaylistService {
                         playLists.put(playlist.getId(), playlist);
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 },(err) ->{
                     error.error(err);
@@ -355,19 +362,30 @@ public class PlaylistService {
 
     public void updatePlaylist(Playlist playlist,String name,List<String> tags, boolean isPrivate, Service.Success<Playlist> success, Service.Error error){
 
-new Net("http://api.musicservice.example/api/v1.0/playlist/{id}", Net.NetMethod.POST,null,null,null,null)
+        Map<String,Object> path = new HashMap<>();
+        path.put("id",playlist.getId());
+
+        Map<String,Object> body = new HashMap<>();
+        body.put("tags",tags);
+        body.put("name",name);
+        body.put("public",isPrivate ? 0 : 1);
+
+new Net("http://api.musicservice.example/api/v1.0/playlist/{id}", Net.NetMethod.POST,body,null,path,null)
                 .perform((data)->{
                 Log.d(TAG,"Playlist Updated");
                 try{
                     Playlist x = gson.fromJson(data,Playlist.class);
                     if(x == null ){
                         Log.e(TAG,"Updated plalist respose is null");
+                        error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                         return;
                     }
                     playLists.put(x.getId(),x);
                 }catch (Exception e){
                     Log.d(TAG,"Plalist Respose not valid");
                     e.printStackTrace();
+                    error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
+                    return;
                 }
                 success.success(playlist);
             
@@ -412,7 +430,7 @@ new Net("http://api.musicservice.example/api/v1.0/playlist/{id}", Net.NetMethod.
         Map<String,Object> path = new HashMap<>();
         path.put("id",playlist.getId());
 
-        AndroidNetworking.upload("http://api.musicservice.example/api/v1.0/playlist/{id}/image")
+        AndroidNetworking.upload("https://api.musicservice.example/api/v1.0/playlist/{id}/image")
                 .addHeaders("Authorization", LocalStorageService.getInstance().getToken())
                 .addMultipartFile("image",file)
                 .addPathParameter(path)

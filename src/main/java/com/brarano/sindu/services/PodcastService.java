@@ -1,6 +1,8 @@
 package com.brarano.sindu.services;
 
 import com.google.gson.Gson;
+import com.brarano.sindu.constants.ErrorCodes;
+import com.brarano.sindu.exceptions.NetException;
 import com.brarano.sindu.models.PlayListsPage;
 import com.brarano.sindu.models.Playlist;
 import com.brarano.sindu.network.Net;
@@ -30,6 +32,7 @@ public class PodcastService {
                 success.success(pl);
             }catch (Exception e){
                 e.printStackTrace();
+                error.error(new NetException("Error in json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
             }
         },(e) ->{
             error.error(e);

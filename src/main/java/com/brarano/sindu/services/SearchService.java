@@ -1,6 +1,8 @@
 package com.brarano.sindu.services;
 
 import com.google.gson.Gson;
+import com.brarano.sindu.constants.ErrorCodes;
+import com.brarano.sindu.exceptions.NetException;
 import com.brarano.sindu.models.ArtistsPage;
 import com.brarano.sindu.models.PlayListsPage;
 import com.brarano.sindu.models.SearchResults;
@@ -43,6 +45,7 @@ public class SearchService {
                         success.success(mainSearchResult);
                     }catch (Exception e){
                         e.printStackTrace();
+                        error.error(new NetException("Error in json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 } ,(e) -> {
                     error.error(e);

@@ -61,10 +61,11 @@ public class SongDownloadService {
     }
 
     public void updateDownloadedFileList() {
-        // Serialises and saves the whole downloaded map on a new thread, so the caller never waits
-        // on storage.
+        // Serialises and saves a copy of the whole downloaded map on a new thread, so the caller
+        // never waits on storage and later changes to the map don't race with it.
+        Map<Integer, Song> songs = new HashMap<>(getDownloadedSongs());
         new Thread(() -> {
-            String data = new Gson().toJson(getDownloadedSongs());
+            String data = new Gson().toJson(songs);
             LocalStorageService.getInstance().saveDownloadList(data);
         }).start();
     }

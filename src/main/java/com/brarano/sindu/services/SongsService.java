@@ -80,7 +80,7 @@ public class SongsService {
     }
 
     /**
-     * Parse failures are only printed, and neither callback runs for them.
+     * Parse failures are reported as JSON_PROCESSING_ERROR.
      */
     public void getSongsNextPage(String next_page_url, Service.Success<SongPage> success,
                                  Service.Error errorListener) {
@@ -90,6 +90,7 @@ public class SongsService {
                         success.success(gson.fromJson(s, SongPage.class));
                     }catch (Exception e){
                         e.printStackTrace();
+                        errorListener.error(new NetException("Error in json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 }, e -> {
                     errorListener.error(e);
@@ -245,6 +246,9 @@ public class SongsService {
         }
         if (recentlyPlayed != null && recentlyPlayed.getData() != null) {
             markFavourite(song, recentlyPlayed.getData(), status);
+        }
+        if (flow != null) {
+            markFavourite(song, flow.getData(), status);
         }
         PlaylistService.getInstance().markFavouriteSong(song, status);
     }

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.brarano.sindu.constants.ErrorCodes;
+import com.brarano.sindu.exceptions.NetException;
 import com.brarano.sindu.models.EntryPoint;
 import com.brarano.sindu.models.User;
 import com.brarano.sindu.network.Net;
@@ -36,8 +38,8 @@ public class UserService {
 
     public void init(Service.Success<EntryPoint> success,
                      Service.Error errorListener) {
-        // Replaces the stored EntryPoint on success. A parse failure is only logged, and neither
-        // callback runs for it.
+        // Replaces the stored EntryPoint on success. A parse failure is reported as
+        // JSON_PROCESSING_ERROR.
         new Net("https://api.musicapp.example/api/v1.0/user/init", Net.NetMethod.GET, null, null, null, null)
                 .perform(s -> {
                     try {
@@ -46,6 +48,7 @@ public class UserService {
                     }catch (Exception e){
                         Log.e(TAG,"Error in json conversion ");
                         e.printStackTrace();
+                        errorListener.error(new NetException("Error in json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 }, e -> {
                     Log.e(TAG,"Error in init "+e.getCode());
@@ -68,13 +71,14 @@ public class UserService {
                 .perform(s -> {
                     try {
                         entryPoint = gson.fromJson(s, EntryPoint.class);
-                        success.success(s);
-                        // Runs after the success callback in the same try, so an exception from
-                        // either is logged as a JSON error.
+                        // Runs before the success callback in the same try, so an answer without a
+                        // user is reported as a JSON error, not as a login.
                         setCrashlyticsUserData(entryPoint.getUser());
+                        success.success(s);
                     }catch (Exception e){
                         Log.e(TAG,"Error in json conversion ");
                         e.printStackTrace();
+                        errorListener.error(new NetException("Error in json conversion", "", ErrorCodes.JSON_PROCESSING_ERROR));
                     }
                 }, e -> {
                     Log.e(TAG,"Error in init "+e.getCode());
