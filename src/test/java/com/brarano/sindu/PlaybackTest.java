@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.audioService.DownloadUtil;
+import com.brarano.sindu.fragments.home.HomeFragment;
 import com.brarano.sindu.fragments.que.QueFragment;
 import com.brarano.sindu.fragments.soglist.SongListFragament;
 import com.brarano.sindu.models.Song;
@@ -174,6 +175,12 @@ public class PlaybackTest {
         driver.clickable(driver.fragmentView(QueFragment.class), "Second Harbor").performClick();
         await(driver, "jumped", () -> player().getPlayer().getCurrentMediaItemIndex() == 3);
         await(driver, "mark moved", () -> marked(rows).equals("[Second Harbor]"));
+
+        // the closed queue's rows no longer follow the player
+        driver.back();
+        driver.top().findViewById(R.id.topPlayBtn).performClick();
+        await(driver, "paused", () -> !player().getPlayer().getPlayWhenReady());
+        assertEquals("[Second Harbor]", marked(rows));
     }
 
     @Test
@@ -188,6 +195,19 @@ public class PlaybackTest {
         driver.top().findViewById(R.id.skipNext).performClick();
         await(driver, "the song played next", () -> player().getPlayer().getCurrentMediaItemIndex() == 1);
         assertEquals("Second Harbor", ((TextView) driver.top().findViewById(R.id.topSongName)).getText().toString());
+    }
+
+    @Test
+    public void aNewReleaseTappedAfterPlayNextPlaysThatRelease() {
+        driver = AppDriver.startMainScreen();
+        List<Song> latest = SongsService.getInstance().getLatestSongs().getData();
+        release(driver, 0);
+        driver.clickable(driver.top().getWindow().getDecorView(), "Night Drive").performClick();
+        driver.until("playlist songs", () -> find(driver.fragmentView(SongListFragament.class), "Second Harbor") != null);
+        popup(driver.fragmentView(SongListFragament.class), "Second Harbor").findViewById(R.id.playNext).performClick();
+        driver.back();
+        release(driver, 2);
+        assertEquals(latest.get(2).getId(), player().getNowPlayingSong().getId());
     }
 
     @Test
@@ -219,6 +239,14 @@ public class PlaybackTest {
         int index = ((RecyclerView) list.findViewById(R.id.playList)).getChildAdapterPosition(row(find(list, song)));
         driver.clickable(list, song).performClick();
         await(driver, song + " playing", () -> player().getPlayer().getCurrentMediaItemIndex() == index
+                && player().getPlayer().getPlayWhenReady() && player().getPlayer().getPlaybackState() == Player.STATE_READY);
+    }
+
+    /** Taps the home screen's new release at the position; waits until the player is on that index. */
+    private static void release(AppDriver driver, int i) {
+        RecyclerView list = driver.fragmentView(HomeFragment.class).findViewById(R.id.newReleaseList);
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item).performClick();
+        await(driver, "release " + i + " playing", () -> player().getPlayer().getCurrentMediaItemIndex() == i
                 && player().getPlayer().getPlayWhenReady() && player().getPlayer().getPlaybackState() == Player.STATE_READY);
     }
 

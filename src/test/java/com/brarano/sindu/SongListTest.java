@@ -79,6 +79,12 @@ public class SongListTest {
         fab.performClick();
         d.until("playing again", fab::isPlaying);
         assertTrue(player().getPlayer().getPlayWhenReady());
+
+        // the closed screen's button no longer follows the player
+        d.back();
+        d.top().findViewById(R.id.topPlayBtn).performClick();
+        d.until("paused", () -> !player().getPlayer().getPlayWhenReady());
+        assertTrue(fab.isPlaying());
     }
 
     @Test

@@ -115,8 +115,9 @@ public class AudioService extends Service {
         concatenatingMediaSource = new ConcatenatingMediaSource();
         setDefaultSongList();
         // Set before refreshSource(0), so the READY-triggered seek to window 0 for the default
-        // list is swallowed by play(int).
-        isFirstTime = true;
+        // list is swallowed by play(int). An empty default list never becomes READY, so then it
+        // stays clear and the first chosen song's seek is kept.
+        isFirstTime = !songList.isEmpty();
         refreshSource(0);
         player.prepare(concatenatingMediaSource);
         // refreshSource ends by setting playWhenReady to true. This overrides it so creating the
@@ -360,9 +361,9 @@ public class AudioService extends Service {
 
     public void playNewReleases(List<Song> songs, int startingSongIndex) {
         try {
-            // While new releases (type 3) are loaded, the passed songs are ignored and only the
-            // index is played within the existing queue.
-            if (currentPlaylistType != 3)
+            // While the same new releases (type 3) are loaded, unchanged by play-next or
+            // add-to-queue, only the index is played within the existing queue.
+            if (currentPlaylistType != 3 || !songList.equals(songs))
                 refreshSongList(songs);
             else if (songList != null) {
                 play(startingSongIndex);

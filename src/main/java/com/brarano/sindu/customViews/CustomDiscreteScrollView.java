@@ -66,9 +66,10 @@ public class CustomDiscreteScrollView extends DiscreteScrollView implements
     public void setAudioService(AudioService service) {
 
         this.service = service;
-        this.player = service.getPlayer();
-        // Removing before adding keeps a single registration on this player.
+        // Removed from the previous player before the new one is read; removing before adding
+        // keeps a single registration on this player.
         removeAudioServiceListener();
+        this.player = service.getPlayer();
 
         if (player != null) {
             player.addListener(this);
@@ -86,6 +87,23 @@ public class CustomDiscreteScrollView extends DiscreteScrollView implements
         if (player != null) {
             player.removeListener(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached view; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeAudioServiceListener();
+        super.onDetachedFromWindow();
     }
 
 

@@ -89,6 +89,25 @@ public class CustomDownloadBtn extends FrameLayout implements Player.Listener, V
         this.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached button; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removeListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /*-------- Player Listener --------*/
 
     public void updateNowPlayingSongData() {

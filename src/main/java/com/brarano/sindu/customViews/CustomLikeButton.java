@@ -53,6 +53,25 @@ public class CustomLikeButton extends AppCompatImageView implements Player.Liste
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached button; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removeListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onLoadingChanged(boolean isLoading) {
 
     }

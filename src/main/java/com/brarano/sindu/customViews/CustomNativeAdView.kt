@@ -65,6 +65,7 @@ class CustomNativeAdView @JvmOverloads constructor(
     fun setupAds() {
         Log.d(TAG, "setupAds called $adUnitId")
         rotationNumber = 0
+        adsArray.clear()
         impressionStarted = false
 
         val builder = AdLoader.Builder(context, adUnitId)
@@ -103,10 +104,11 @@ class CustomNativeAdView @JvmOverloads constructor(
                     Handler(Looper.getMainLooper()).post {
                         Log.d(TAG, "onAdImpression called time:" + System.currentTimeMillis())
                         impressionStarted = true
-                        // An impression cancels the pending timed rotation.
+                        // An impression replaces the pending timed rotation with one a delay later.
                         stopTimer()
                         Handler(Looper.getMainLooper()).postDelayed({
                             Log.d(TAG, "onAdImpression called rotate ads time:" + System.currentTimeMillis())
+                            rotateAds()
                         }, delay.toLong())
                     }
 

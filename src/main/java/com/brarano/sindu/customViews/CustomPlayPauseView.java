@@ -58,6 +58,25 @@ public class CustomPlayPauseView extends PlayPauseView implements View.OnClickLi
         playing = audioService.isPlaying();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached view; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removeListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setClickListener(OnClickListener listener) {
         setOnClickListener(listener);
     }

@@ -57,6 +57,7 @@ public class CustomSkipButton extends AppCompatImageView implements Player.Liste
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomSkipButton,0, 0);
         type = a.getString(0);
+        a.recycle();
     }
 
 
@@ -140,8 +141,30 @@ public class CustomSkipButton extends AppCompatImageView implements Player.Liste
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached button; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removeListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View view) {
-        // Any other attribute value falls through and the click is ignored.
+        // A missing attribute or any other value is ignored, so the click does nothing.
+        if (type == null) {
+            return;
+        }
         switch (type) {
             case "forward":
                 skipToNext();

@@ -50,11 +50,11 @@ public class CustomSongImageView extends AppCompatImageView implements AudioServ
     @Override
     public void setAudioService(AudioService service) {
         this.service = service;
+        // Removed from the previous player before the new one is read, so setting the same
+        // service twice also leaves only one registration on its player.
+        removeAudioServiceListener();
         // The service must be non-null here, because it is dereferenced before any check.
         player = service.getPlayer();
-        // Removing before adding means setting the same service twice leaves only one registration
-        // on its player.
-        removeAudioServiceListener();
         if(player != null){
             player.addListener(this);
         }
@@ -116,6 +116,23 @@ public class CustomSongImageView extends AppCompatImageView implements AudioServ
         if(player != null){
             player.removeListener(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(player != null){
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached view; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeAudioServiceListener();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -61,6 +61,7 @@ public class CustomTitleView extends FrameLayout {
         // is null and the title shows no text.
         String text = typedArray.getString(0);
         title.setText(text);
+        typedArray.recycle();
     }
 
     private void init(){

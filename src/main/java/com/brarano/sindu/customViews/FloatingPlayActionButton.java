@@ -115,13 +115,37 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
     }
 
     public void setAudioService(AudioService audioService){
+        // The old player stops calling this button before the service is replaced or cleared.
+        if(player != null){
+            player.removeListener(this);
+            player = null;
+        }
         this.service = audioService;
-        // Passing null only clears the field and registers nothing.
+        // Passing null only clears the fields and registers nothing.
         if(audioService == null){
             return;
         }
         player = service.getPlayer();
         player.addListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(player != null){
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached button; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if(player != null){
+            player.removeListener(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -59,16 +59,17 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
         if (value != null) {
             this.type = value;
         }
+        typedArray.recycle();
     }
 
     @Override
     public void setAudioService(AudioService service) {
         this.service = service;
+        // Removed from the previous player before the new one is read, so setting the same
+        // service twice also leaves only one registration on its player.
+        removeAudioServiceListener();
         // The service must be non-null, because it is dereferenced before any check.
         player = service.getPlayer();
-        // Removing before adding means setting the same service twice leaves only one registration
-        // on its player.
-        removeAudioServiceListener();
         if(player != null){
             player.addListener(this);
         }
@@ -114,6 +115,23 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
         if(player != null){
             player.removeListener(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(player != null){
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached view; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeAudioServiceListener();
+        super.onDetachedFromWindow();
     }
 
 

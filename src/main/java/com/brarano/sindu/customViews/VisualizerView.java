@@ -83,6 +83,25 @@ public class VisualizerView extends FrameLayout implements com.google.android.ex
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.addListener(this);
+        }
+    }
+
+    /**
+     * The player stops calling a detached view; onAttachedToWindow registers it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removeListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public void onTracksChanged(Tracks tracks) {
