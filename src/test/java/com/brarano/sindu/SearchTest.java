@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,10 @@ public class SearchTest {
         viewAll(d, "Top songs");
         RecyclerView list = d.fragmentView(SearchSectionFragment.class).findViewById(R.id.list);
         assertEquals("Songs", texts(d.fragmentView(SearchSectionFragment.class)).get(0));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        d.tap(row.findViewById(R.id.menu));
+        assertEquals(texts(row).get(0), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.songName)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         for (int n = 0; n != list.getAdapter().getItemCount(); d.settle()) {
             n = list.getAdapter().getItemCount();
             list.scrollToPosition(n - 1);

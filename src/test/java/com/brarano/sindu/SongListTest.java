@@ -20,6 +20,7 @@ import com.brarano.sindu.fragments.myMusic.MyMusicFragment;
 import com.brarano.sindu.fragments.soglist.SongListFragament;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -110,6 +111,21 @@ public class SongListTest {
         d.tap(d.fragmentView(FavouritePlaylistFragment.class), "Glass Harbor");
         heart(d, d.top(SongListActivity.class).getWindow().getDecorView(), R.drawable.heart_outlined_white);
         assertFalse(AppDriver.backend().favourites(TOKEN, "artists").contains(2));
+    }
+
+    @Test
+    public void heartOfAPlaylistThatFailedToLoadDoesNothing() throws Exception {
+        AppDriver d = AppDriver.startMainScreen();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sindu.baseUrl", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            d.tap(d.fragmentView(HomeFragment.class).findViewById(R.id.playList), "Morning Light");
+        } finally {
+            System.setProperty("sindu.baseUrl", AppDriver.backend().baseUrl());
+        }
+        d.tap(d.fragmentView(SongListFragament.class).findViewById(R.id.like));
+        assertFalse(AppDriver.backend().favourites(TOKEN, "playlists").contains(11));
     }
 
     /** Taps the heart and checks the icon it turns into. */

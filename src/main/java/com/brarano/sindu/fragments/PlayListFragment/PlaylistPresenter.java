@@ -244,7 +244,7 @@ public class PlaylistPresenter {
                     playListAdapter.notifyDataSetChanged();
 
                 }, onError -> {
-                    Log.e(TAG, onError.getMessage());
+                    Log.e(TAG, String.valueOf(onError.getMessage()));
                     onError.printStackTrace();
                 });
     }

@@ -171,9 +171,12 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
     /**
      * This reads the cached home page at click time and opens the chart as type 1, the same as a
-     * playlist.
+     * playlist. With no cached home page there is no chart, and nothing opens.
      */
     public void chartClick() {
+        if (HomePageService.getInstance().getHomePage() == null) {
+            return;
+        }
         navigateToSongListFragment(1, HomePageService.getInstance().getHomePage().getChart().getId());
     }
 

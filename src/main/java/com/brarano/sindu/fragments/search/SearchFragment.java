@@ -115,13 +115,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
     @Override
     public void afterTextChanged(Editable text) {
 
-        // Empty text hides the results and the clear button at once, without searching.
+        // Empty text hides the results and the clear button at once, and drops a pending search.
         if(text == null || text.toString().length()<=0){
+            handler.removeCallbacks(runnable);
             searchSection.animate().alpha(0);
             hideClearBtn();
         }else {
+            handler.removeCallbacks(runnable);
             handler = new Handler();
-            // Each non-empty edit schedules a search 600 ms later.
+            // Each non-empty edit schedules a search 600 ms later, in place of any still pending.
             handler.postDelayed(runnable,600);
 
             showClearBtn();

@@ -91,6 +91,7 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
             Log.e(TAG, "Error search");
 
             error.printStackTrace();
+            snackBars.getErrorSnackbar(fragment.listContainer, " Something went wrong").show();
         });
     }
 

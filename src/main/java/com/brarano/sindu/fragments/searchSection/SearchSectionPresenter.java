@@ -206,7 +206,9 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
 
     @Override
     public void onPopupMenuClick(SearchResultAdapter.ViewHolder model, int  position) {
-        showPopup();
+        // Only song rows have a song for the menu.
+        if(type != 3) return;
+        showPopup(adapter.getSongs().get(position));
     }
 
     /**
@@ -249,11 +251,9 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     }
 
     /**
-     * The menu acts on the song now playing, not the clicked row. When nothing is playing, no menu
-     * opens.
+     * The menu acts on the song of the tapped row. A null song opens no menu.
      */
-    public void showPopup(){
-        Song song = MedialPlayer.getInstance().getAudioService().getNowPlayingSong();
+    public void showPopup(Song song){
         if(song == null) return;
 
         PopupMenuDialog.Callbacks callbacks = new PopupMenuDialog.Callbacks() {

@@ -209,6 +209,7 @@ public class SongListFrgmentPresenter {
                 }, e ->{
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    snackBars.getErrorSnackbar(fragment.playList,"Something went wrong").show();
                 });
     }
 
@@ -528,8 +529,14 @@ public class SongListFrgmentPresenter {
 
     }
 
+    /**
+     * Does nothing until the playlist has loaded.
+     */
     public void playlistLike()
     {
+        if (playlist == null) {
+            return;
+        }
         if(playlist.isFavourite())
         {
             PlaylistService.getInstance().removeFromFavouritePlaylist(playlist,
