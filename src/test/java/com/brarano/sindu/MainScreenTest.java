@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -82,6 +84,14 @@ public class MainScreenTest {
         slide(d, panel, PanelState.EXPANDED);
         d.back();
         slide(d, panel, PanelState.COLLAPSED);
+        // drags the mini player up a little and back down: it snaps back to the mini player's header
+        float x = panel.getWidth() / 2f, y = panel.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 80},
+                {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 50}};
+        for (int i = 0; i < moves.length; i++) panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, moves[i][0], x, y - moves[i][1], 0));
+        slide(d, panel, PanelState.COLLAPSED);
+        assertEquals(View.GONE, d.top().findViewById(R.id.playlistName).getVisibility());
         d.back();
         assertFalse(d.top().isFinishing());
         assertTrue(shown(d) instanceof TopNavFragment);
@@ -176,6 +186,9 @@ public class MainScreenTest {
         d.tap(d.fragmentView(MyMusicFragment.class).findViewById(R.id.about));
         assertTrue(d.screen(), shown(d) instanceof AboutFragment);
         assertTrue(d.texts().contains("Version 2.0.10"));
+        d.stack.get(d.stack.size() - 1).pause().stop().restart().resume(); // to the background and back
+        d.settle();
+        assertTrue(d.screen(), shown(d) instanceof AboutFragment);
         d.back();
         assertTrue(shown(d) instanceof TopNavFragment);
     }

@@ -78,7 +78,7 @@ public class PlaylistEditTest {
         d.tap("Save");
         d.until("saved", () -> d.texts().contains("Playlist information updated successfully"));
         assertTrue(AppDriver.backend().playlist(41).contains("\"public\":0"));
-        d.back();
+        d.back().back().back(); // the editor, the playlist, then the playlists list
         openOwnPlaylist(d, "Evening Mix");
         d.tap("Edit");
         assertEquals("Evening Mix", ((EditText) d.top().findViewById(R.id.name)).getText().toString());
@@ -103,7 +103,7 @@ public class PlaylistEditTest {
         d.until("uploaded", () -> d.texts().contains("Playlist information updated successfully"));
         // the playlist shows the new image under "Created by you", and the backend serves the cropped file there
         String image = new JSONObject(AppDriver.backend().playlist(41)).getString("image");
-        d.back();
+        d.back().back().back();
         openOwnPlaylist(d, mine());
         d.until("new image shown", () -> AppDriver.backend().requests().contains("GET " + image.substring(image.indexOf("/img/"))));
         File cropped = d.app.getCacheDir().listFiles((dir, n) -> n.startsWith("cropped_"))[0];

@@ -44,7 +44,7 @@ public class ArtistAdapter extends  RecyclerView.Adapter<ArtistAdapter.ViewHolde
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         holder.title.setText(list.get(position).getName());
-        holder.subTitle.setText(list.size() +" Tracks");
+        holder.subTitle.setText(list.get(position).getSongs_count() +" Tracks");
         // CenterCrop first fills the square, then CircleCrop cuts the circle. The placeholder is
         // also used when loading fails.
         GlideApp.with(holder.poster.getContext())
@@ -78,6 +78,7 @@ public class ArtistAdapter extends  RecyclerView.Adapter<ArtistAdapter.ViewHolde
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.adapter = adapter;
+            itemView.setOnClickListener(this);
         }
 
         @Override

@@ -114,7 +114,7 @@ public class EditPlaylistPresenter {
             Log.e(TAG, "File not found " + imageFile.getAbsolutePath());
             return;
         }
-        progressDialog.getDialog(activity, "Uploading", "Please wait. Image is uploading");
+        progressDialog.getDialog(activity, "Uploading", "Please wait. Image is uploading").show();
         PlaylistService.getInstance().uploadPlaylistImage(playlist, imageFile, playlist1 -> {
             progressDialog.dismiss();
             PlaylistService.getInstance().updateCurrentPlaylist(playlist1);

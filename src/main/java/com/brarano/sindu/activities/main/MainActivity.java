@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
     MainPresenter presenter;
 
     SongSliderAdapter songSliderAdapter;
+    SlidingUpPanelLayout.PanelSlideListener panelSlideListener;
 
     Boolean initPlayerCalled = false;
 
@@ -268,7 +269,9 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
             ((CustomDiscreteScrollView) songSlider).setVisible(false);
         }
 
-        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener()
+        // The listener added by an earlier call is removed first, so only one is ever registered.
+        slidingLayout.removePanelSlideListener(panelSlideListener);
+        slidingLayout.addPanelSlideListener(panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener()
         {
             @Override
             public void onPanelSlide(View panel, float slideOffset)
@@ -280,14 +283,13 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState)
             {
                 Log.i(TAG, "slideOffset " + newState.name() + " previousState " + previousState);
-                // Keyed on the state being left, not the one reached, so the header switches as
-                // soon as a drag starts. Transitions from other states, such as DRAGGING to
-                // EXPANDED, change nothing here.
-                if(previousState == COLLAPSED)
+                // Keyed on the state being left, so the header switches as soon as a drag starts,
+                // and on the state reached, so a drag that snaps back restores the header.
+                if(previousState == COLLAPSED || newState == EXPANDED)
                 {
                     expandAnimations();
                     Log.e(TAG, "Expanding");
-                } else if(previousState == EXPANDED)
+                } else if(previousState == EXPANDED || newState == COLLAPSED)
                 {
                     Log.e(TAG, "Collapsing");
                     collapseAnimations();
@@ -436,7 +438,11 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         {
             Log.d(TAG, "audio service started");
             setAudioListener();
-            navigateToFrgment();
+            // Only a container still empty gets the start screen; otherwise the user's screen stays.
+            if(getSupportFragmentManager().findFragmentById(R.id.container) == null)
+            {
+                navigateToFrgment();
+            }
             setupPlayerControls();
             refreshSongDetails();
             setupSlidingPanel();
@@ -550,7 +556,7 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         {
             return;
         }
-        SongsService.getInstance().addToFavouriteSong(song,
+        SongsService.getInstance().removeFavouriteSong(song,
                 object -> {
                     Log.e(TAG, "success removeFavoutite");
                 }, error -> {

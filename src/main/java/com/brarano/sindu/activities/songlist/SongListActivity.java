@@ -86,6 +86,15 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
         MedialPlayer.getInstance().getAudioService().getPlayer().addListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The shared player outlives this screen, so the listener added in onCreate goes with it.
+        if (MedialPlayer.getInstance().getAudioService() != null) {
+            MedialPlayer.getInstance().getAudioService().getPlayer().removeListener(this);
+        }
+        super.onDestroy();
+    }
+
     public void loadBluredImage() {
         // A fixed drawable is shown with a blur radius of 20 and a cross-fade in from the
         // placeholder.

@@ -158,6 +158,7 @@ public class SongListPresenter {
             progressDialog.dismiss();
         },e-> { e.printStackTrace();
             progressDialog.dismiss();
+            snackBars.getErrorSnackbar(activity.playList,"Something went wrong").show();
         });
     }
 

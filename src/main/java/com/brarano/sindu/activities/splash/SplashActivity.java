@@ -144,9 +144,11 @@ public class SplashActivity extends BaseActivity {
 
     public void startAnimation() {
 
-        // Starts fully transparent. alphaBy(0.5f) brings it to 0.5, and scaleXBy/scaleYBy(0.15f)
-        // grow it by 0.15 of full size over 700 ms, bouncing at the end.
+        // Starts fully transparent at full size. alphaBy(0.5f) brings it to 0.5, and
+        // scaleXBy/scaleYBy(0.15f) grow it by 0.15 of full size over 700 ms, bouncing at the end.
         logo.setAlpha(0f);
+        logo.setScaleX(1f);
+        logo.setScaleY(1f);
         logo.animate().alphaBy(0.5f).scaleYBy(0.15f).scaleXBy(0.15f).setDuration(700)
                 .setInterpolator(new BounceInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
