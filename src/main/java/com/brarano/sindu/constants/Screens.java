@@ -8,7 +8,7 @@ public class Screens {
 
     public static final String SPLASH_SCREEN = "splash_screen";
     public static final String  SEARCH_SECTION_SCREEN = "search_section_screen";
-    public static final String TOP_NAV_SCREEN = "settings_screen";
+    public static final String TOP_NAV_SCREEN = "top_nav_screen";
     public static final String EVENT_SCREEN = "event_screen";
     public static final String PLAYLIST_SCREEN = "playlist_screen";
     public static final String PLAYLIST_EDIT_SCREEN = "playlist_edit_screen";
