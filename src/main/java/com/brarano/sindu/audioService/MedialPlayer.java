@@ -252,6 +252,16 @@ public class MedialPlayer implements Player.Listener {
         audioService.getPlayer().addListener(this);
     }
 
+    /**
+     * Takes a closing screen's listener off the player. The service and its player may already be
+     * gone, as when the main screen stops the service before its fragments are destroyed.
+     */
+    public void removePlayerListener(Player.Listener listener) {
+        if (audioService != null && audioService.getPlayer() != null) {
+            audioService.getPlayer().removeListener(listener);
+        }
+    }
+
     public String getPlaylistName() {
 
         if (getAudioService() == null) {

@@ -89,9 +89,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         // The shared player outlives this screen, so the listener added in onCreate goes with it.
-        if (MedialPlayer.getInstance().getAudioService() != null) {
-            MedialPlayer.getInstance().getAudioService().getPlayer().removeListener(this);
-        }
+        MedialPlayer.getInstance().removePlayerListener(this);
         super.onDestroy();
     }
 

@@ -193,12 +193,8 @@ public class FlowFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public void onDestroyView() {
-        // The listener added with the view goes with it. When the activity closes, the service
-        // may already be gone.
-        if (MedialPlayer.getInstance().getAudioService() != null
-                && MedialPlayer.getInstance().getAudioService().getPlayer() != null) {
-            MedialPlayer.getInstance().getAudioService().getPlayer().removeListener(this);
-        }
+        // The listener added with the view goes with it.
+        MedialPlayer.getInstance().removePlayerListener(this);
         super.onDestroyView();
     }
 

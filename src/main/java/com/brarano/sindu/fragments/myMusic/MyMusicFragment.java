@@ -139,12 +139,8 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, V
 
     @Override
     public void onDestroyView() {
-        // The listener added with the view goes with it. When the activity closes, the service
-        // may already be gone.
-        if (MedialPlayer.getInstance().getAudioService() != null
-                && MedialPlayer.getInstance().getAudioService().getPlayer() != null) {
-            MedialPlayer.getInstance().getAudioService().getPlayer().removeListener(this);
-        }
+        // The listener added with the view goes with it.
+        MedialPlayer.getInstance().removePlayerListener(this);
         super.onDestroyView();
     }
 

@@ -125,11 +125,7 @@ public class QueFragment extends Fragment implements View.OnClickListener, Playe
 
   @Override
   public void onDestroy() {
-    // The service and the player are both null-checked before the listener is removed.
-    if(MedialPlayer.getInstance().getAudioService()!=null &&
-        MedialPlayer.getInstance().getAudioService().getPlayer() != null){
-      MedialPlayer.getInstance().getAudioService().getPlayer().removeListener(this);
-    }
+    MedialPlayer.getInstance().removePlayerListener(this);
     super.onDestroy();
   }
 }
