@@ -54,7 +54,7 @@ public class FragmentNavigation {
                 R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
     }
 
-    public void navigateToSearch() {
+    public void navigateToLogin() {
         // Posting runs the transaction on a later main-thread pass, not inside the caller.
         // commit() throws if the manager's state has been saved by then.
         Handler handler = new Handler(Looper.getMainLooper());
