@@ -15,6 +15,6 @@ import javax.inject.Singleton;
 @Component(modules = {NavigationModule.class})
 public interface AppComponent {
     void inject(MainActivity activity);
-    void inject(LoginFragment activity);
+    void inject(LoginFragment fragment);
 
 }

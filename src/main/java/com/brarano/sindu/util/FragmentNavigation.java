@@ -42,8 +42,8 @@ public class FragmentNavigation {
     /**
      * Takes the container first, unlike the constructor, which takes the manager first.
      */
-    public static FragmentNavigation newInstance(int container, FragmentManager activity) {
-        return new FragmentNavigation(activity, container);
+    public static FragmentNavigation newInstance(int container, FragmentManager fragmentManager) {
+        return new FragmentNavigation(fragmentManager, container);
     }
 
     /**
