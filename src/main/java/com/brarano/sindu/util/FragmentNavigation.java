@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.Screens;
 import com.brarano.sindu.fragments.PlayListFragment.PlaylistFragment;
 import com.brarano.sindu.fragments.about.AboutFragment;
 import com.brarano.sindu.fragments.event.EventFragment;
@@ -62,7 +63,7 @@ public class FragmentNavigation {
             LoginFragment loginFragment = new LoginFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
-            transaction.replace(container, loginFragment, "login_screen").addToBackStack(null).commit();
+            transaction.replace(container, loginFragment, Screens.LOGIN_SCREEN).addToBackStack(null).commit();
         });
     }
 
@@ -89,7 +90,7 @@ public class FragmentNavigation {
                     R.anim.slide_down_fade_out,
                     android.R.anim.fade_out);
 
-            transaction.replace(container, fragment, "settings_screen").addToBackStack(null).commit();
+            transaction.replace(container, fragment, Screens.SETTINGS_SCREEN).addToBackStack(null).commit();
         });
     }
 
@@ -109,7 +110,7 @@ public class FragmentNavigation {
                 v.setTransitionName(StringRes.get(R.string.title_transition_name));
                 transaction.addSharedElement(v, StringRes.get(R.string.title_transition_name));
             }
-            transaction.replace(container, playlistFragment, "playlist_screen").addToBackStack(null).commit();
+            transaction.replace(container, playlistFragment, Screens.PLAYLIST_SCREEN).addToBackStack(null).commit();
         });
 
     }
@@ -121,7 +122,7 @@ public class FragmentNavigation {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
             transaction
-                    .replace(container, fragment, "search_section_screen")
+                    .replace(container, fragment, Screens.SEARCH_SECTION_SCREEN)
                     .addToBackStack(null)
                     .commit();
         });
@@ -135,7 +136,7 @@ public class FragmentNavigation {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
             transaction
-                    .replace(container, fragment, "favourite_playlist_screen")
+                    .replace(container, fragment, Screens.FAVOURITE_PLAYLIST_SCREEN)
                     .addToBackStack(null)
                     .commit();
         });
@@ -147,7 +148,7 @@ public class FragmentNavigation {
             EventFragment fragment = EventFragment.newInstance(id);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
-            transaction.replace(container, fragment, "event_screen").addToBackStack(null).commit();
+            transaction.replace(container, fragment, Screens.EVENT_SCREEN).addToBackStack(null).commit();
         });
     }
 
@@ -157,7 +158,7 @@ public class FragmentNavigation {
             AboutFragment fragment = AboutFragment.newInstance();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
-            transaction.replace(container, fragment, "about_screen").addToBackStack(null).commit();
+            transaction.replace(container, fragment, Screens.ABOUT_SCREEN).addToBackStack(null).commit();
 
         });
     }
@@ -168,7 +169,7 @@ public class FragmentNavigation {
             QueFragment fragment = QueFragment.newInstance();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
-            transaction.replace(container, fragment, "que_screen").addToBackStack(null).commit();
+            transaction.replace(container, fragment, Screens.QUE_SCREEN).addToBackStack(null).commit();
         });
     }
 
@@ -178,7 +179,7 @@ public class FragmentNavigation {
             PlaylistEditFragment fragment = PlaylistEditFragment.newInstance(playlistId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
-            transaction.replace(container, fragment, "playlist_edit_screen").addToBackStack(null).commit();
+            transaction.replace(container, fragment, Screens.PLAYLIST_EDIT_SCREEN).addToBackStack(null).commit();
         });
     }
 
@@ -189,7 +190,7 @@ public class FragmentNavigation {
             SongListFragament fragament = SongListFragament.newInstance(type, id);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             setTransitions(transaction);
-            transaction.replace(container, fragament, "song_list_screen").addToBackStack(null).commit();
+            transaction.replace(container, fragament, Screens.SONGLIST_SCREEN).addToBackStack(null).commit();
         });
     }
 }
