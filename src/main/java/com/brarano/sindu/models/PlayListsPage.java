@@ -29,8 +29,7 @@ public class PlayListsPage extends Page {
             Log.e("PlayListsPage", "No playlist page");
             return;
         }
-        Net net = new Net(getNext_page_url(), null, null, null, null, null);
-        net.perform(s -> {
+        new Net(getNext_page_url(), null, null, null, null, null).perform(s -> {
             try {
                 PlayListsPage page = new Gson().fromJson(s, PlayListsPage.class);
                 // The cursor advances before the data is merged; a null URL from the server marks

@@ -442,7 +442,6 @@ new Net("http://api.musicservice.example/api/v1.0/playlist/{id}", Net.NetMethod.
                 Log.d(TAG,"Success Playlist image uplaod");
 
                 try{
-                    Gson gson = new Gson();
                     Playlist update = gson.fromJson(response.toString(),Playlist.class);
                     success.success(update);
                 }catch (Exception e){

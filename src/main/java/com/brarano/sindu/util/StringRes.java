@@ -1,7 +1,5 @@
 package com.brarano.sindu.util;
 
-import android.content.res.Resources;
-
 import com.brarano.sindu.MyApp;
 
 public class StringRes {
@@ -11,8 +9,6 @@ public class StringRes {
      * Resources.NotFoundException.
      */
     public static String get(int res) {
-        Resources resource = MyApp.getAppContext().getResources();
-        String title = resource.getString(res);
-        return title;
+        return MyApp.getAppContext().getResources().getString(res);
     }
 }
