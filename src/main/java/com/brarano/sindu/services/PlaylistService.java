@@ -374,13 +374,13 @@ new Net("http://api.musicservice.example/api/v1.0/playlist/{id}", Net.NetMethod.
                 .perform((data)->{
                 Log.d(TAG,"Playlist Updated");
                 try{
-                    Playlist x = gson.fromJson(data,Playlist.class);
-                    if(x == null ){
+                    Playlist updated = gson.fromJson(data,Playlist.class);
+                    if(updated == null ){
                         Log.e(TAG,"Updated plalist respose is null");
                         error.error(new NetException("Error in json conversion","", ErrorCodes.JSON_PROCESSING_ERROR));
                         return;
                     }
-                    playLists.put(x.getId(),x);
+                    playLists.put(updated.getId(),updated);
                 }catch (Exception e){
                     Log.d(TAG,"Plalist Respose not valid");
                     e.printStackTrace();
