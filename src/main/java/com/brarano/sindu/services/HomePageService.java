@@ -12,7 +12,7 @@ public class HomePageService {
 
     private static final HomePageService ourInstance = new HomePageService();
 
-    private final String TAG = "PlaylistService";
+    private final String TAG = "HomePageService";
 
     Gson gson;
 
