@@ -57,26 +57,26 @@ public class Backend {
     private static final Pattern NUMBER = Pattern.compile("\\d+");
 
     // Catalogue records, as read from catalogue.json (and changed in memory afterwards)
-    static class U {
+    static class User {
         int id;
         String name, email, token, provider, provider_token;
         List<Integer> recent = new ArrayList<>(), fav_songs = new ArrayList<>(),
                 fav_playlists = new ArrayList<>(), fav_artists = new ArrayList<>();
     }
 
-    static class A {
+    static class Artist {
         int id;
         String name;
     }
 
-    static class S {
+    static class Song {
         int id, streamed_count;
         String name, duration, released_date;
         boolean episode;
         List<Integer> artists = new ArrayList<>();
     }
 
-    static class P {
+    static class Playlist {
         int id, owner, likes;
         String name, image;
         boolean podcast;
@@ -102,10 +102,10 @@ public class Backend {
     }
 
     static class Catalogue {
-        List<U> users;
-        List<A> artists;
-        List<S> songs;
-        List<P> playlists;
+        List<User> users;
+        List<Artist> artists;
+        List<Song> songs;
+        List<Playlist> playlists;
         Chart chart;
         List<Integer> popular_playlists, popular_artists, recommended;
         List<Category> categories;
@@ -184,11 +184,11 @@ public class Backend {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Catalogue cat;
-    private final Map<Integer, U> users = new LinkedHashMap<>();
-    private final Map<Integer, A> artists = new LinkedHashMap<>();
-    private final Map<Integer, S> songs = new LinkedHashMap<>();
-    private final Map<Integer, P> playlists = new LinkedHashMap<>();
-    private final Map<String, U> tokens = new HashMap<>();
+    private final Map<Integer, User> users = new LinkedHashMap<>();
+    private final Map<Integer, Artist> artists = new LinkedHashMap<>();
+    private final Map<Integer, Song> songs = new LinkedHashMap<>();
+    private final Map<Integer, Playlist> playlists = new LinkedHashMap<>();
+    private final Map<String, User> tokens = new HashMap<>();
     private final Map<Integer, Integer> listens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> uploadTypes = new HashMap<>();
@@ -203,7 +203,7 @@ public class Backend {
             if (in == null) throw new IOException("/backend/catalogue.json is not on the class path");
             cat = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Catalogue.class);
         }
-        for (U u : cat.users) {
+        for (User u : cat.users) {
             users.put(u.id, u);
             nextUser = Math.max(nextUser, u.id + 1);
             if (u.token != null) {
@@ -211,9 +211,9 @@ public class Backend {
                 if (seeded == null) seeded = u.token;
             }
         }
-        for (A a : cat.artists) artists.put(a.id, a);
-        for (S s : cat.songs) songs.put(s.id, s);
-        for (P p : cat.playlists) playlists.put(p.id, p);
+        for (Artist a : cat.artists) artists.put(a.id, a);
+        for (Song s : cat.songs) songs.put(s.id, s);
+        for (Playlist p : cat.playlists) playlists.put(p.id, p);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -274,7 +274,7 @@ public class Backend {
 
     /** The playlist's JSON as its owner gets it, or null. */
     public synchronized String playlist(int id) {
-        P p = playlists.get(id);
+        Playlist p = playlists.get(id);
         return p == null ? null : gson.toJson(playlist(p, users.get(p.owner)));
     }
 
@@ -308,14 +308,14 @@ public class Backend {
         Req r = new Req(q, raw, x.getRequestHeaders().getFirst("Content-Type"));
         String token = x.getRequestHeaders().getFirst("Authorization");
         if (token != null && token.startsWith("Bearer ")) token = token.substring(7);
-        U u = token == null ? null : tokens.get(token.trim());
+        User u = token == null ? null : tokens.get(token.trim());
         // The update check runs before sign-in, so it needs no token; so does /login itself
         if (u == null && !p.equals("/login") && !p.equals("/app/update")) return error(401, "missing or unknown token");
         Matcher n = NUMBER.matcher(p);
         int id = n.find() ? Integer.parseInt(n.group()) : 0;
-        S s = songs.get(id);
-        P pl = playlists.get(id);
-        A a = artists.get(id);
+        Song s = songs.get(id);
+        Playlist pl = playlists.get(id);
+        Artist a = artists.get(id);
         switch (m + " " + p.replaceAll("/\\d+", "/#")) {
             case "GET /data":
                 return json(home(u));
@@ -385,7 +385,7 @@ public class Backend {
             case "POST /playlist": {
                 String name = r.str("name");
                 if (name == null || name.trim().isEmpty()) return error(400, "name is required");
-                P np = new P();
+                Playlist np = new Playlist();
                 np.id = nextPlaylist++;
                 np.name = name.trim();
                 np.owner = u.id;
@@ -432,11 +432,11 @@ public class Backend {
     private Res login(Req r) {
         String provider = r.str("provider"), pt = r.str("token");
         if (pt == null || pt.isEmpty()) return error(400, "provider token is required");
-        U u = null;
-        for (U x : users.values())
+        User u = null;
+        for (User x : users.values())
             if (pt.equals(x.provider_token) && String.valueOf(provider).equals(x.provider)) u = x;
         if (u == null) {
-            u = new U();
+            u = new User();
             u.id = nextUser++;
             u.name = "Listener " + u.id;
             u.email = "listener" + u.id + "@example.com";
@@ -450,7 +450,7 @@ public class Backend {
     }
 
     /** Update, add/remove songs, or upload the image of an own playlist; false on a bad request. */
-    private boolean change(String m, String p, P pl, Req r) {
+    private boolean change(String m, String p, Playlist pl, Req r) {
         if (p.endsWith("/image")) {
             String bound = r.type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
             String s = new String(r.raw, StandardCharsets.ISO_8859_1);
@@ -483,7 +483,7 @@ public class Backend {
     // ---------------------------------------------------------------------------------------------------------
     // JSON in the shapes the app's models read
 
-    private JsonObject home(U u) {
+    private JsonObject home(User u) {
         JsonObject h = new JsonObject();
         h.add("popularPlaylists", page(playlistList(u, cat.popular_playlists.stream().map(playlists::get)),
                 "/playlists/popular", "", 1, PAGE));
@@ -515,7 +515,7 @@ public class Backend {
         return h;
     }
 
-    private JsonObject entry(U u, String token) {
+    private JsonObject entry(User u, String token) {
         JsonObject user = new JsonObject();
         user.addProperty("id", u.id);
         user.addProperty("name", u.name);
@@ -528,7 +528,7 @@ public class Backend {
         return o;
     }
 
-    private JsonObject song(S s, U u) {
+    private JsonObject song(Song s, User u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", s.id);
         o.addProperty("name", s.name);
@@ -548,8 +548,8 @@ public class Backend {
         return o;
     }
 
-    private JsonObject artist(A a, U u, boolean withSongs) {
-        List<S> own = songs.values().stream().filter(s -> !s.episode && s.artists.contains(a.id)).collect(Collectors.toList());
+    private JsonObject artist(Artist a, User u, boolean withSongs) {
+        List<Song> own = songs.values().stream().filter(s -> !s.episode && s.artists.contains(a.id)).collect(Collectors.toList());
         JsonObject o = new JsonObject();
         o.addProperty("id", a.id);
         o.addProperty("name", a.name);
@@ -560,8 +560,8 @@ public class Backend {
         return o;
     }
 
-    private JsonObject playlist(P p, U u) {
-        U owner = users.get(p.owner);
+    private JsonObject playlist(Playlist p, User u) {
+        User owner = users.get(p.owner);
         JsonObject o = new JsonObject(), user = new JsonObject();
         o.addProperty("id", p.id);
         o.addProperty("name", p.name);
@@ -607,7 +607,7 @@ public class Backend {
         return base + API + path + "?" + query + (size > 0 && size != PAGE ? "count=" + size + "&" : "") + "page=" + n;
     }
 
-    private List<JsonObject> search(U u, String section, String key) {
+    private List<JsonObject> search(User u, String section, String key) {
         String k = key.toLowerCase();
         Predicate<String> hit = name -> name.toLowerCase().contains(k);
         switch (section) {
@@ -622,28 +622,28 @@ public class Backend {
         }
     }
 
-    private List<JsonObject> latest(U u) {
+    private List<JsonObject> latest(User u) {
         return songList(u, songs.values().stream().filter(s -> !s.episode)
-                .sorted(Comparator.comparing((S s) -> s.released_date).reversed()));
+                .sorted(Comparator.comparing((Song s) -> s.released_date).reversed()));
     }
 
-    private List<JsonObject> podcasts(U u, String key) {
+    private List<JsonObject> podcasts(User u, String key) {
         return playlistList(u, playlists.values().stream().filter(p -> p.podcast && p.name.toLowerCase().contains(key)));
     }
 
-    private List<JsonObject> songList(U u, Stream<S> s) {
+    private List<JsonObject> songList(User u, Stream<Song> s) {
         return s.filter(x -> x != null).map(x -> song(x, u)).collect(Collectors.toList());
     }
 
-    private List<JsonObject> artistList(U u, Stream<A> s) {
+    private List<JsonObject> artistList(User u, Stream<Artist> s) {
         return s.filter(x -> x != null).map(x -> artist(x, u, false)).collect(Collectors.toList());
     }
 
-    private List<JsonObject> playlistList(U u, Stream<P> s) {
+    private List<JsonObject> playlistList(User u, Stream<Playlist> s) {
         return s.filter(x -> x != null && visible(x, u)).map(x -> playlist(x, u)).collect(Collectors.toList());
     }
 
-    private boolean visible(P p, U u) {
+    private boolean visible(Playlist p, User u) {
         return p.pub == 1 || (u != null && p.owner == u.id);
     }
 
@@ -652,7 +652,7 @@ public class Backend {
         return null;
     }
 
-    private List<Integer> favs(U u, String kind) {
+    private List<Integer> favs(User u, String kind) {
         return kind.equals("songs") ? u.fav_songs : kind.equals("playlists") ? u.fav_playlists : u.fav_artists;
     }
 
