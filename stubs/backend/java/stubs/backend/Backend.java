@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: a local HTTP server (JDK httpserver + Gson) that serves every request the app
-// makes (see the API notes), seeded from /backend/catalogue.json and keeping users, tokens, favourites, playlists
+// makes, seeded from /backend/catalogue.json and keeping users, tokens, favourites, playlists
 // and recently played songs in memory while it runs. Song audio (a WAV tone) and images (a PNG) are computed here.
 package stubs.backend;
 
