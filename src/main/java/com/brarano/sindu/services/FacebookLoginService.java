@@ -74,7 +74,7 @@ public class FacebookLoginService {
 
                         facebookToken = loginResult.getAccessToken().getToken();
                         Log.e(TAG, "onSuccess: facebook token received");
-                        UserService.getInstance().login(facebookToken , "facebook", success, error);
+                        UserService.getInstance().login(facebookToken , UserService.FACEBOOK_PROVIDER, success, error);
                     }
 
                 }
