@@ -315,10 +315,10 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         playlistName.setText(MedialPlayer.getInstance().getPlaylistName());
         int margin = getResources().getDimensionPixelSize(R.dimen.top_detail_left);
         // Assumes topDetails sits in a FrameLayout; any other parent makes this cast throw.
-        FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
         // Expanded uses equal left and right margins around the centred playlist name. Collapsed
         // keeps only the left margin.
-        linearLayout.setMargins(margin, 0, margin, 0);
+        layoutParams.setMargins(margin, 0, margin, 0);
 
         ((CustomDiscreteScrollView) songSlider).setVisible(true);
         ((CustomDiscreteScrollView) songSlider).updateUi();
@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         playlistName.setVisibility(View.GONE);
 
         int margin = getResources().getDimensionPixelSize(R.dimen.top_detail_left);
-        FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
-        linearLayout.setMargins(margin, 0, 0, 0);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
+        layoutParams.setMargins(margin, 0, 0, 0);
 
         ((CustomDiscreteScrollView) songSlider).setVisible(false);
 
