@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.C;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.models.Playlist;
 
@@ -50,7 +51,7 @@ public class MyPlaylistListAdapter extends RecyclerView.Adapter<MyPlaylistListAd
         GlideApp.with(holder.image.getContext())
                 .load(item.getImage() )
                 .placeholder(R.drawable.placeholder_corner_radius)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.image);
         holder.name.setText(item.getName());

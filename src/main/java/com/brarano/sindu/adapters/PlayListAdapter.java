@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.C;
 import com.brarano.sindu.customViews.CustomListItem;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.interfaces.AdapterDataType;
@@ -86,7 +87,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         getPlaylistPoster(position);
         GlideApp.with(holder.item.poster.getContext()).load(playlist.getImage())
                 .placeholder(R.drawable.placeholder_corner_radius)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .error(R.drawable.placeholder)
                 .into(holder.item.poster);
@@ -118,7 +119,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         Song song = songs.get(position);
         GlideApp.with(holder.item.poster.getContext()).load(song.getImage())
                 .placeholder(R.drawable.placeholder_corner_radius)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .error(R.drawable.placeholder)
                 .into(holder.item.poster);
