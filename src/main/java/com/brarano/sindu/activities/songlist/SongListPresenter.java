@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.SongListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -111,8 +112,8 @@ public class SongListPresenter {
 
     public void getSongList(){
               switch (type){
-                  case 1: getPlaylist(); break;
-                  case 2: getArtist();     break;
+                  case PlaylistType.USER_TYPE: getPlaylist(); break;
+                  case PlaylistType.ARTIST_TYPE: getArtist();     break;
               }
     }
 
@@ -205,9 +206,9 @@ public class SongListPresenter {
     public void showPopup(int position){
         Song song  = null;
         switch (type){
-            case 1 : song =   playlist.getSongs().get(position);
+            case PlaylistType.USER_TYPE : song =   playlist.getSongs().get(position);
             break;
-            case 2 : song  =  artist.getSongs().get(position);
+            case PlaylistType.ARTIST_TYPE : song  =  artist.getSongs().get(position);
         }
         if(song ==null) return;
         popupMenuDialog.getDialog(activity,activity.playList, new PopupMenuDialog.Callbacks() {
@@ -350,9 +351,9 @@ public class SongListPresenter {
      */
     public void setCurrentPlaylist(int position){
         switch (type){
-            case 1 : MedialPlayer.getInstance().getAudioService().setNewPlaylist(playlist,position);
+            case PlaylistType.USER_TYPE : MedialPlayer.getInstance().getAudioService().setNewPlaylist(playlist,position);
                 break;
-            case 2 : MedialPlayer.getInstance().getAudioService().setNewArtistPlaylist(artist,position);
+            case PlaylistType.ARTIST_TYPE : MedialPlayer.getInstance().getAudioService().setNewArtistPlaylist(artist,position);
                 break;
         }
     }
@@ -365,11 +366,11 @@ public class SongListPresenter {
     public boolean isCurrentPlaylist(){
         int servicePlayType =  MedialPlayer.getInstance().getAudioService().getCurrentPlaylistType();
         switch (type){
-            case 1 :
+            case PlaylistType.USER_TYPE :
                 Playlist playlist  =  MedialPlayer.getInstance().getAudioService().getPlaylist();
                 if(playlist ==null) return false;
                 return type ==  servicePlayType && playlistId == playlist.getId();
-            case 2 :
+            case PlaylistType.ARTIST_TYPE :
                 Artist  artist =   MedialPlayer.getInstance().getAudioService().getArtist();
                 if(artist ==null) return false;
                 return type ==  servicePlayType && artistId ==  artist.getId();
@@ -413,9 +414,9 @@ public class SongListPresenter {
 
     public void likeBtnClick(){
         switch (type){
-            case 1 : playlistLike();
+            case PlaylistType.USER_TYPE : playlistLike();
             break;
-            case 2 : artistLike();
+            case PlaylistType.ARTIST_TYPE : artistLike();
             break;
         }
     }
@@ -473,12 +474,12 @@ public class SongListPresenter {
      */
     public void setFavourite(){
         switch (type){
-            case 1 :
+            case PlaylistType.USER_TYPE :
                 if(playlist!=null){
                     setFavourite(playlist.isFavourite());
                 }
             break;
-            case 2 :
+            case PlaylistType.ARTIST_TYPE :
                 if(artist!=null){
                     setFavourite(artist.isFavourite());
                 }
