@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.C;
 import com.brarano.sindu.customViews.CustomListItem;
 import com.brarano.sindu.glide.GlideApp;
@@ -40,7 +41,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     /**
      * Both constructors overwrite this default.
      */
-    int type = 1;
+    int type = AdapterTypes.PLAYLIST_TYPE;
     List<Playlist> playlists = new ArrayList<>();
     List<Artist> artists = new ArrayList<>();
     List<Song> songs = new ArrayList<>();
@@ -66,16 +67,16 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         // 1, 4, 5: playlists; 2: artists; 3: songs
         switch (type) {
-            case 1:
-            case 4:
-            case 5:
+            case AdapterTypes.PLAYLIST_TYPE:
+            case AdapterTypes.PODCAST_TYPE:
+            case AdapterTypes.COMMON_DATA_TYPE:
                 setPlaylistData(holder, position);
                 setLikeCount(holder, position);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtistData(holder, position);
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 setSongData(holder, position);
                 break;
         }
@@ -175,15 +176,15 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     public int getItemCount() {
         // Must match the type mapping in onBindViewHolder. Unknown types give an empty list.
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 return getPlaylists().size();
-            case 4:
+            case AdapterTypes.PODCAST_TYPE:
                 return getPlaylists().size();
-            case 5:
+            case AdapterTypes.COMMON_DATA_TYPE:
                 return getPlaylists().size();
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 return getArtists().size();
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 return getSongs().size();
             default:
                 return 0;
@@ -258,10 +259,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
      */
     public void setData(int dataType, AdapterDataType data) {
         switch (dataType) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylists(((PlayListsPage) data).getData());
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtists(((ArtistsPage) data).getData());
                 break;
         }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.customViews.CSImageView;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
@@ -48,13 +49,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         // 1: playlists; 2: artists; 3: songs
         switch (type) {
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtistData(holder, position);
                 break;
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylistData(holder, position);
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 setSongData(holder, position);
                 break;
         }
@@ -103,11 +104,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public int getItemCount() {
         switch (type) {
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 return artists.size();
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 return playlists.size();
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 return songs.size();
         }
         // Unknown types give an empty list.
