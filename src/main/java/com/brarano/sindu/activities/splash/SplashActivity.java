@@ -187,9 +187,8 @@ public class SplashActivity extends BaseActivity {
         super.onStart();
     }
     /**
-     * Logs a Base64 SHA digest of each signing certificate of the package. Flag 0 is
-     * Base64.DEFAULT, so each value ends with a line break. Any failure only prints the stack
-     * trace.
+     * Logs a Base64 SHA digest of each signing certificate of the package. Base64.DEFAULT ends
+     * each value with a line break. Any failure only prints the stack trace.
      */
     public void printHashKey(Context pContext) {
 
@@ -200,7 +199,7 @@ public class SplashActivity extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = Base64.encodeToString(md.digest(), 0);
+                String hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.e("KeyHash:", hashKey);
             }
         } catch (Exception e) {
