@@ -70,7 +70,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.poster.setCircleImage(artist.getImage(), null);
         // Paging fires when the last row binds, e.g. position 9 of 10 artists. Binding that row
         // again calls loadMore again.
-        if (artists.size() - 1 == position && !(callbacks == null))
+        if (artists.size() - 1 == position && callbacks != null)
             callbacks.loadMore(this.type);
     }
 
@@ -78,14 +78,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         Playlist playlist = playlists.get(position);
         // Each playlist must have a user, because getUser() is dereferenced without a check.
         setData(playlist.getImage(), playlist.getName(), playlist.getUser().getName(), holder);
-        if (playlists.size() - 1 == position && !(callbacks == null))
+        if (playlists.size() - 1 == position && callbacks != null)
             callbacks.loadMore(this.type);
     }
 
     public void setSongData(ViewHolder holder, int position) {
         Song song = songs.get(position);
         setData(song.getImage(), song.getName(), song.getArtistName(), holder);
-        if (songs.size() - 1 == position && !(callbacks == null))
+        if (songs.size() - 1 == position && callbacks != null)
             callbacks.loadMore(this.type);
     }
 
