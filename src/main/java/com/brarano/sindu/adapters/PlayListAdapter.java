@@ -128,8 +128,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         // A null artist name shows an empty subtitle.
         if (song.getArtistName() == null) holder.item.subTitle.setText("");
         else {
-            String subtitle = song.getArtistName();
-            holder.item.subTitle.setText(subtitle);
+            holder.item.subTitle.setText(song.getArtistName());
         }
         // Same third-to-last paging rule as playlists, counted on the songs list.
         if (position == getSongs().size() - 3 && callbacks != null) callbacks.loadMore(this.type);
@@ -148,8 +147,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         holder.item.title.setText(artist.getName());
 
         // For example, 12 songs gives "12 Tracks " with a trailing space.
-        String subTitleStr = artist.getSongs_count() + " Tracks ";
-        holder.item.subTitle.setText(subTitleStr);
+        holder.item.subTitle.setText(artist.getSongs_count() + " Tracks ");
 
         // Same third-to-last paging rule, counted on the artists list.
         if (position == getArtists().size() - 3 && callbacks != null) callbacks.loadMore(this.type);
