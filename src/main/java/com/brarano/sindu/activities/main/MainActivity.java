@@ -36,6 +36,7 @@ import com.brarano.sindu.activities.BaseActivity;
 import com.brarano.sindu.adapters.SongSliderAdapter;
 import com.brarano.sindu.audioService.AudioService;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.Modes;
 import com.brarano.sindu.customViews.CustomDiscreteScrollView;
 import com.brarano.sindu.customViews.CustomDownloadBtn;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         } else
         {
             // Offline mode opens the downloaded-songs list instead of the top navigation.
-            FragmentNavigation.newInstance(R.id.container, getSupportFragmentManager()).navigateToFavouriteFragment(3, "Downloaded Songs", true);
+            FragmentNavigation.newInstance(R.id.container, getSupportFragmentManager()).navigateToFavouriteFragment(AdapterTypes.SONG_TYPE, "Downloaded Songs", true);
         }
     }
 
