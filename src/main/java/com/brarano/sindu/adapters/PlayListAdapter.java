@@ -16,6 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.C;
 import com.brarano.sindu.customViews.CustomListItem;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.interfaces.AdapterDataType;
@@ -39,7 +41,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     /**
      * Both constructors overwrite this default.
      */
-    int type = 1;
+    int type = AdapterTypes.PLAYLIST_TYPE;
     List<Playlist> playlists = new ArrayList<>();
     List<Artist> artists = new ArrayList<>();
     List<Song> songs = new ArrayList<>();
@@ -65,16 +67,16 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         // 1, 4, 5: playlists; 2: artists; 3: songs
         switch (type) {
-            case 1:
-            case 4:
-            case 5:
+            case AdapterTypes.PLAYLIST_TYPE:
+            case AdapterTypes.PODCAST_TYPE:
+            case AdapterTypes.COMMON_DATA_TYPE:
                 setPlaylistData(holder, position);
                 setLikeCount(holder, position);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtistData(holder, position);
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 setSongData(holder, position);
                 break;
         }
@@ -86,7 +88,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         getPlaylistPoster(position);
         GlideApp.with(holder.item.poster.getContext()).load(playlist.getImage())
                 .placeholder(R.drawable.placeholder_corner_radius)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .error(R.drawable.placeholder)
                 .into(holder.item.poster);
@@ -118,7 +120,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         Song song = songs.get(position);
         GlideApp.with(holder.item.poster.getContext()).load(song.getImage())
                 .placeholder(R.drawable.placeholder_corner_radius)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .error(R.drawable.placeholder)
                 .into(holder.item.poster);
@@ -126,8 +128,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         // A null artist name shows an empty subtitle.
         if (song.getArtistName() == null) holder.item.subTitle.setText("");
         else {
-            String subtitle = song.getArtistName();
-            holder.item.subTitle.setText(subtitle);
+            holder.item.subTitle.setText(song.getArtistName());
         }
         // Same third-to-last paging rule as playlists, counted on the songs list.
         if (position == getSongs().size() - 3 && callbacks != null) callbacks.loadMore(this.type);
@@ -146,8 +147,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         holder.item.title.setText(artist.getName());
 
         // For example, 12 songs gives "12 Tracks " with a trailing space.
-        String subTitleStr = artist.getSongs_count() + " Tracks ";
-        holder.item.subTitle.setText(subTitleStr);
+        holder.item.subTitle.setText(artist.getSongs_count() + " Tracks ");
 
         // Same third-to-last paging rule, counted on the artists list.
         if (position == getArtists().size() - 3 && callbacks != null) callbacks.loadMore(this.type);
@@ -174,15 +174,15 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     public int getItemCount() {
         // Must match the type mapping in onBindViewHolder. Unknown types give an empty list.
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 return getPlaylists().size();
-            case 4:
+            case AdapterTypes.PODCAST_TYPE:
                 return getPlaylists().size();
-            case 5:
+            case AdapterTypes.COMMON_DATA_TYPE:
                 return getPlaylists().size();
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 return getArtists().size();
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 return getSongs().size();
             default:
                 return 0;
@@ -257,10 +257,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
      */
     public void setData(int dataType, AdapterDataType data) {
         switch (dataType) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylists(((PlayListsPage) data).getData());
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtists(((ArtistsPage) data).getData());
                 break;
         }

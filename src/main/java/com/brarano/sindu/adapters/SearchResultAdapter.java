@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.customViews.CSImageView;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
@@ -48,13 +49,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         // 1: playlists; 2: artists; 3: songs
         switch (type) {
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtistData(holder, position);
                 break;
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylistData(holder, position);
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 setSongData(holder, position);
                 break;
         }
@@ -69,7 +70,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.poster.setCircleImage(artist.getImage(), null);
         // Paging fires when the last row binds, e.g. position 9 of 10 artists. Binding that row
         // again calls loadMore again.
-        if (artists.size() - 1 == position && !(callbacks == null))
+        if (artists.size() - 1 == position && callbacks != null)
             callbacks.loadMore(this.type);
     }
 
@@ -77,14 +78,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         Playlist playlist = playlists.get(position);
         // Each playlist must have a user, because getUser() is dereferenced without a check.
         setData(playlist.getImage(), playlist.getName(), playlist.getUser().getName(), holder);
-        if (playlists.size() - 1 == position && !(callbacks == null))
+        if (playlists.size() - 1 == position && callbacks != null)
             callbacks.loadMore(this.type);
     }
 
     public void setSongData(ViewHolder holder, int position) {
         Song song = songs.get(position);
         setData(song.getImage(), song.getName(), song.getArtistName(), holder);
-        if (songs.size() - 1 == position && !(callbacks == null))
+        if (songs.size() - 1 == position && callbacks != null)
             callbacks.loadMore(this.type);
     }
 
@@ -103,11 +104,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public int getItemCount() {
         switch (type) {
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 return artists.size();
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 return playlists.size();
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 return songs.size();
         }
         // Unknown types give an empty list.

@@ -36,6 +36,7 @@ import com.brarano.sindu.activities.BaseActivity;
 import com.brarano.sindu.adapters.SongSliderAdapter;
 import com.brarano.sindu.audioService.AudioService;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.Modes;
 import com.brarano.sindu.customViews.CustomDiscreteScrollView;
 import com.brarano.sindu.customViews.CustomDownloadBtn;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         } else
         {
             // Offline mode opens the downloaded-songs list instead of the top navigation.
-            FragmentNavigation.newInstance(R.id.container, getSupportFragmentManager()).navigateToFavouriteFragment(3, "Downloaded Songs", true);
+            FragmentNavigation.newInstance(R.id.container, getSupportFragmentManager()).navigateToFavouriteFragment(AdapterTypes.SONG_TYPE, "Downloaded Songs", true);
         }
     }
 
@@ -315,10 +316,10 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         playlistName.setText(MedialPlayer.getInstance().getPlaylistName());
         int margin = getResources().getDimensionPixelSize(R.dimen.top_detail_left);
         // Assumes topDetails sits in a FrameLayout; any other parent makes this cast throw.
-        FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
         // Expanded uses equal left and right margins around the centred playlist name. Collapsed
         // keeps only the left margin.
-        linearLayout.setMargins(margin, 0, margin, 0);
+        layoutParams.setMargins(margin, 0, margin, 0);
 
         ((CustomDiscreteScrollView) songSlider).setVisible(true);
         ((CustomDiscreteScrollView) songSlider).updateUi();
@@ -338,8 +339,8 @@ public class MainActivity extends BaseActivity implements AudioService.OnPlaylis
         playlistName.setVisibility(View.GONE);
 
         int margin = getResources().getDimensionPixelSize(R.dimen.top_detail_left);
-        FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
-        linearLayout.setMargins(margin, 0, 0, 0);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topDetails.getLayoutParams();
+        layoutParams.setMargins(margin, 0, 0, 0);
 
         ((CustomDiscreteScrollView) songSlider).setVisible(false);
 
