@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.brarano.sindu.R;
 import com.brarano.sindu.activities.main.MainActivity;
 import com.brarano.sindu.constants.Modes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
 import com.brarano.sindu.models.Song;
@@ -327,7 +328,7 @@ public class AudioService extends Service {
             // untouched.
             this.playlist = playlist;
             refreshSongList(playlist.getSongs());
-            currentPlaylistType = 1;
+            currentPlaylistType = PlaylistType.USER_TYPE;
             refreshSource(index);
             setArtist(null);
         } catch (Exception e) {
@@ -351,7 +352,7 @@ public class AudioService extends Service {
 
             this.artist = artist;
             refreshSongList(artist.getSongs());
-            currentPlaylistType = 2;
+            currentPlaylistType = PlaylistType.ARTIST_TYPE;
             refreshSource(index);
             setPlaylist(null);
         } catch (Exception e) {
@@ -363,13 +364,13 @@ public class AudioService extends Service {
         try {
             // While the same new releases (type 3) are loaded, unchanged by play-next or
             // add-to-queue, only the index is played within the existing queue.
-            if (currentPlaylistType != 3 || !songList.equals(songs))
+            if (currentPlaylistType != PlaylistType.LATEST_TYPE || !songList.equals(songs))
                 refreshSongList(songs);
             else if (songList != null) {
                 play(startingSongIndex);
                 return;
             }
-            currentPlaylistType = 3;
+            currentPlaylistType = PlaylistType.LATEST_TYPE;
             refreshSource(startingSongIndex);
             setPlaylist(null);
             setArtist(null);
@@ -529,25 +530,25 @@ public class AudioService extends Service {
     public String getPlaylistName() {
         // 1: playlist, 2: artist, 3: new release, 4: custom title, 5: flow
         switch (currentPlaylistType) {
-            case 1:
+            case PlaylistType.USER_TYPE:
                 if (playlist != null) {
                     return playlist.getName();
                 }
                 return "Playlist";
-            case 2:
+            case PlaylistType.ARTIST_TYPE:
 
                 if (artist != null)
                     return artist.getName();
                 else
                     return "Artist";
 
-            case 3:
+            case PlaylistType.LATEST_TYPE:
                 return "New Release";
 
-            case 4:
+            case PlaylistType.CUSTOM_TYPE:
                 return customTitle;
 
-            case 5:
+            case PlaylistType.FLOW_TYPE:
                 return "FLOW";
             // Unknown types yield a single space, not an empty title.
             default:

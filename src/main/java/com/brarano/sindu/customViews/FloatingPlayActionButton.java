@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
 
@@ -163,7 +164,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
 
     public void setPlayState(){
         switch (getType()){
-            case 1:
+            case PlaylistType.USER_TYPE:
                 // If either playlist is missing, the icon is left unchanged.
                 if(service.getPlaylist() == null || getPlaylist() == null){
                     return;
@@ -171,7 +172,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
                 //playing only if the service plays this playlist
                 updateUi(service.getPlaylist().getId() == getPlaylist().getId());
                 break;
-            case 2:
+            case PlaylistType.ARTIST_TYPE:
                 if(service.getArtist() == null || getArtist() == null){
                     return;
                 }
