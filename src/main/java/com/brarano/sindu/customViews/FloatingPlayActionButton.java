@@ -69,9 +69,9 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3 is Player.STATE_READY. When the player is ready and playing, the icon changes only if
+        // When the player is ready and playing, the icon changes only if
         // the service plays the same kind of list; otherwise it stays as it is.
-        if(playWhenReady && (playbackState == 3)){
+        if(playWhenReady && (playbackState == Player.STATE_READY)){
             // service must have been set before any player event arrives.
             int playlistType = service.getCurrentPlaylistType();
             Log.e(TAG, "onPlayerStateChanged");
@@ -80,7 +80,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
             }else{
                 Log.e(TAG, "onPlayerStateChanged does not match with current playing type");
             }
-        }else if(!playWhenReady && (playbackState == 3)){
+        }else if(!playWhenReady && (playbackState == Player.STATE_READY)){
             // Ready but paused shows the play icon whatever the type.
             updateUi(playWhenReady);
         }
