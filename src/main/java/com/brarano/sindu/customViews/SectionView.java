@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.PlayListAdapter;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.models.CommonData;
 import com.brarano.sindu.models.PlayListsPage;
 import com.brarano.sindu.models.Playlist;
@@ -45,7 +46,7 @@ public class SectionView extends LinearLayout implements View.OnClickListener {
     /**
      * Passed to navigateToPlaylist when the title is tapped.
      */
-    int type = 5;
+    int type = AdapterTypes.COMMON_DATA_TYPE;
     FragmentManager fragmentManager;
     CommonData data;
 
@@ -82,7 +83,7 @@ public class SectionView extends LinearLayout implements View.OnClickListener {
         // whose list is non-null and non-empty.
         playlistList = commonData.getData().getData();
         listView.setLayoutManager(new LinearLayoutManager(listView.getContext(), RecyclerView.HORIZONTAL, false));
-        playListAdapter = new PlayListAdapter(1);
+        playListAdapter = new PlayListAdapter(AdapterTypes.PLAYLIST_TYPE);
         playListAdapter.setPlaylists(playlistList);
         playListAdapter.setCallbacks(new PlayListAdapter.Callbacks() {
             @Override
