@@ -52,11 +52,10 @@ public class CustomSkipButton extends AppCompatImageView implements Player.Liste
 
     private void setupCustomAttrs(Context context, AttributeSet attrs) {
 
-        // Index 0 is the first attribute declared in the CustomSkipButton styleable. A missing
-        // attribute leaves type null.
+        // A missing attribute leaves type null.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomSkipButton,0, 0);
-        type = a.getString(0);
+        type = a.getString(R.styleable.CustomSkipButton_skipDirection);
         a.recycle();
     }
 

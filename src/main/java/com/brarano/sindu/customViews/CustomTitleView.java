@@ -57,9 +57,8 @@ public class CustomTitleView extends FrameLayout {
 
     private void setupCustomAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView, defStyleAttr, defStyleRes);
-        // Index 0 is the first attribute of the CustomTitleView styleable. When it is unset this
-        // is null and the title shows no text.
-        String text = typedArray.getString(0);
+        // When the attribute is unset this is null and the title shows no text.
+        String text = typedArray.getString(R.styleable.CustomTitleView_ctvTitle);
         title.setText(text);
         typedArray.recycle();
     }

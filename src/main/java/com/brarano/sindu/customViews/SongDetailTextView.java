@@ -53,8 +53,7 @@ public class SongDetailTextView extends AppCompatTextView implements AudioServic
 
     private void setupCustomAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SongDetailTextView, defStyleAttr, 0);
-        // Index 0 is the first attribute of the SongDetailTextView styleable.
-        String value = typedArray.getString(0);
+        String value = typedArray.getString(R.styleable.SongDetailTextView_songDetailType);
         // keep the default type when the attribute is not set
         if (value != null) {
             this.type = value;
