@@ -141,8 +141,7 @@ public class AudioService extends Service {
                     @Override
                     public PendingIntent createCurrentContentIntent(Player player) {
                         Intent intent = new Intent(context, MainActivity.class);
-                        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        return contentIntent;
+                        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     @Override
@@ -626,8 +625,6 @@ public class AudioService extends Service {
         public void run() {
             if (player==null)
                 return;
-            double current = player.getCurrentPosition();
-            double total = player.getDuration();
 
             if (progressListener!=null && player !=null)
                 progressListener.onProgressChanged(player.getCurrentPosition(), player.getDuration());

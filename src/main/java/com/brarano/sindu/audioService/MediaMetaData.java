@@ -48,7 +48,6 @@ public class MediaMetaData {
     private static Song getDefaultSong() {
         List<Artist> artists = new ArrayList<>();
         artists.add(new Artist("Artist"));
-        Song song = new Song(0, "", "", artists, new Types(), "");
-        return song;
+        return new Song(0, "", "", artists, new Types(), "");
     }
 }
