@@ -227,12 +227,12 @@ public class MedialPlayer implements Player.Listener {
         return audioService;
     }
 
-    public void playSongList(List<Song> songs, int startFrom, String pname, int playlistId) {
+    public void playSongList(List<Song> songs, int startFrom, String customTitle, int playlistType) {
         if (audioService == null) {
             return;
         }
 
-        audioService.playSongList(songs, startFrom, pname, playlistId);
+        audioService.playSongList(songs, startFrom, customTitle, playlistType);
     }
 
 
@@ -337,13 +337,13 @@ public class MedialPlayer implements Player.Listener {
     }
 
 
-    public void playSongList(Playlist songs, int index) {
+    public void playSongList(Playlist playlist, int index) {
 
         if (audioService == null) {
             return;
         }
 
-        audioService.setNewPlaylist(songs, index);
+        audioService.setNewPlaylist(playlist, index);
     }
 
     public boolean isFlow() {
