@@ -76,26 +76,26 @@ public class MedialPlayer implements Player.Listener {
             }
 
 
-            Song on = getAudioService().getNowPlayingSong();
-            if (on == null) {
+            Song nowPlaying = getAudioService().getNowPlayingSong();
+            if (nowPlaying == null) {
                 return;
             }
 
             // recentlyPlayed was captured when the timer was scheduled, so a different id means
             // the track changed inside the 10 s window.
-            if (recentlyPlayed.getId() != on.getId()) {
+            if (recentlyPlayed.getId() != nowPlaying.getId()) {
                 Log.e(TAG, "Song has changed ... not count as listen");
                 return;
             }
 
 
             // Order: local recent list first, then analytics, then the server call.
-            SongsService.getInstance().updateRecentlyPlayed(on);
+            SongsService.getInstance().updateRecentlyPlayed(nowPlaying);
 
             Map params = new HashMap<>();
-            params.put("id", on.getId());
+            params.put("id", nowPlaying.getId());
 
-            Log.d(TAG, "song Name : " + on.getName() + " id : " + on.getId());
+            Log.d(TAG, "song Name : " + nowPlaying.getName() + " id : " + nowPlaying.getId());
 
 
             pushSongStremAnalyticsData();
