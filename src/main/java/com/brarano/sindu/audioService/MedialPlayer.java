@@ -76,26 +76,26 @@ public class MedialPlayer implements Player.Listener {
             }
 
 
-            Song on = getAudioService().getNowPlayingSong();
-            if (on == null) {
+            Song nowPlaying = getAudioService().getNowPlayingSong();
+            if (nowPlaying == null) {
                 return;
             }
 
             // recentlyPlayed was captured when the timer was scheduled, so a different id means
             // the track changed inside the 10 s window.
-            if (recentlyPlayed.getId() != on.getId()) {
+            if (recentlyPlayed.getId() != nowPlaying.getId()) {
                 Log.e(TAG, "Song has changed ... not count as listen");
                 return;
             }
 
 
             // Order: local recent list first, then analytics, then the server call.
-            SongsService.getInstance().updateRecentlyPlayed(on);
+            SongsService.getInstance().updateRecentlyPlayed(nowPlaying);
 
             Map params = new HashMap<>();
-            params.put("id", on.getId());
+            params.put("id", nowPlaying.getId());
 
-            Log.d(TAG, "song Name : " + on.getName() + " id : " + on.getId());
+            Log.d(TAG, "song Name : " + nowPlaying.getName() + " id : " + nowPlaying.getId());
 
 
             pushSongStremAnalyticsData();
@@ -227,12 +227,12 @@ public class MedialPlayer implements Player.Listener {
         return audioService;
     }
 
-    public void playSongList(List<Song> songs, int startFrom, String pname, int playlistId) {
+    public void playSongList(List<Song> songs, int startFrom, String customTitle, int playlistType) {
         if (audioService == null) {
             return;
         }
 
-        audioService.playSongList(songs, startFrom, pname, playlistId);
+        audioService.playSongList(songs, startFrom, customTitle, playlistType);
     }
 
 
@@ -337,13 +337,13 @@ public class MedialPlayer implements Player.Listener {
     }
 
 
-    public void playSongList(Playlist songs, int index) {
+    public void playSongList(Playlist playlist, int index) {
 
         if (audioService == null) {
             return;
         }
 
-        audioService.setNewPlaylist(songs, index);
+        audioService.setNewPlaylist(playlist, index);
     }
 
     public boolean isFlow() {

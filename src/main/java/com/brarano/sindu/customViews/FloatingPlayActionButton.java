@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.AudioService;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
 
@@ -68,9 +69,9 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3 is Player.STATE_READY. When the player is ready and playing, the icon changes only if
+        // When the player is ready and playing, the icon changes only if
         // the service plays the same kind of list; otherwise it stays as it is.
-        if(playWhenReady && (playbackState == 3)){
+        if(playWhenReady && (playbackState == Player.STATE_READY)){
             // service must have been set before any player event arrives.
             int playlistType = service.getCurrentPlaylistType();
             Log.e(TAG, "onPlayerStateChanged");
@@ -79,7 +80,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
             }else{
                 Log.e(TAG, "onPlayerStateChanged does not match with current playing type");
             }
-        }else if(!playWhenReady && (playbackState == 3)){
+        }else if(!playWhenReady && (playbackState == Player.STATE_READY)){
             // Ready but paused shows the play icon whatever the type.
             updateUi(playWhenReady);
         }
@@ -163,7 +164,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
 
     public void setPlayState(){
         switch (getType()){
-            case 1:
+            case PlaylistType.USER_TYPE:
                 // If either playlist is missing, the icon is left unchanged.
                 if(service.getPlaylist() == null || getPlaylist() == null){
                     return;
@@ -171,7 +172,7 @@ public class FloatingPlayActionButton extends FloatingActionButton implements Vi
                 //playing only if the service plays this playlist
                 updateUi(service.getPlaylist().getId() == getPlaylist().getId());
                 break;
-            case 2:
+            case PlaylistType.ARTIST_TYPE:
                 if(service.getArtist() == null || getArtist() == null){
                     return;
                 }
