@@ -204,8 +204,7 @@ public class PopupMenuDialog implements View.OnClickListener {
 
     public void show() {
         if (dialog != null) {
-            MaterialDialog newMaterialDialog = dialog;
-            newMaterialDialog.show();
+            dialog.show();
         }
     }
 

@@ -45,8 +45,7 @@ public class ProgressDialog {
 
     public void show() {
         if (dialog != null) {
-            MaterialDialog newMaterialDialog = dialog;
-            newMaterialDialog.show();
+            dialog.show();
         }
     }
 }
