@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.C;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.models.Song;
 import com.brarano.sindu.services.SongsService;
@@ -98,7 +99,7 @@ public class PopupMenuDialog implements View.OnClickListener {
         GlideApp.with(this.image.getContext())
                 .load(song.getImage())
                 .placeholder(R.drawable.placeholder_corner_radius)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .into(this.image);
 
         // Option visibility depends on the bound fields, so it has to run after ButterKnife.bind.
