@@ -247,8 +247,8 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
 
     @Override
     public void onPopupMenuClick(SearchSections searchSections, int position) {
-        // The cast assumes this came from a song section; only song sections give a list of Song.
-        Song song=(Song) searchSections.getSongList().get(position);
+        // This assumes the click came from a song section; other sections give no song list.
+        Song song=searchSections.getSongList().get(position);
         showPopup(song);
     }
 
