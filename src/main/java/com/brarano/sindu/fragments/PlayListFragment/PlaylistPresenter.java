@@ -45,8 +45,7 @@ public class PlaylistPresenter {
     }
 
     public static PlaylistPresenter newInstance(PlaylistFragment fragment) {
-        PlaylistPresenter presenter = new PlaylistPresenter(fragment);
-        return presenter;
+        return new PlaylistPresenter(fragment);
     }
 
     /**
@@ -151,8 +150,7 @@ public class PlaylistPresenter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This listener only records the first visible grid position.
-                int firstVisiblePos = gridLayoutManager.findFirstVisibleItemPosition();
-                firstVisiblePosition = firstVisiblePos;
+                firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
 
             }
         });

@@ -80,8 +80,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
    * keeps whatever it showed before.
    */
   public void getRecentlyPlayed() {
-    SongsService songsInstance = SongsService.getInstance();
-    songsInstance.getRecentlyPlayed(
+    SongsService.getInstance().getRecentlyPlayed(
         response -> setRecentlyPlayed(response.getData()),
         error -> error.printStackTrace()
     );
@@ -123,8 +122,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
   public void clickShuffelMyMusic(){
       showLoading("Loading Your favourite Music.Please wait");
       Log.d(TAG,"Started Shuffle music play");
-      SongsService songsInstance = SongsService.getInstance();
-      songsInstance.getFavouriteSongs(
+      SongsService.getInstance().getFavouriteSongs(
               response -> {
                   Log.d(TAG,"getFavouriteSongs success");
                   progressDialog.dismiss();
