@@ -236,8 +236,8 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
      */
     @Override
     public void onItemClick(int i, int type) {
-        Intent i1 = new Intent(fragment.getActivity(), SongListActivity.class);
-        fragment.getActivity().startActivity(i1);
+        Intent intent = new Intent(fragment.getActivity(), SongListActivity.class);
+        fragment.getActivity().startActivity(intent);
     }
 
     /**
@@ -255,11 +255,11 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
     }
 
     public void gotoSongListActivity(int type, int playlist) {
-        Intent i1 = new Intent(fragment.getActivity(), SongListActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SongListActivity.class);
         // SongListActivity must read these exact keys, "playlistId" and "type".
-        i1.putExtra("playlistId", playlist);
-        i1.putExtra("type", type);
-        fragment.getActivity().startActivity(i1);
+        intent.putExtra("playlistId", playlist);
+        intent.putExtra("type", type);
+        fragment.getActivity().startActivity(intent);
     }
 
     public void navigateToSongListFragment(int type, int id) {
