@@ -241,23 +241,23 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
     }
 
     /**
-     * The view is handed to the navigation along with the type and id. The target container is
+     * The view is handed to the navigation along with the type and title. The target container is
      * R.id.container in the host activity.
      */
-    public void navigaterToPlayLists(int type, View view, String id) {
+    public void navigaterToPlayLists(int type, View view, String title) {
         FragmentNavigation nav;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             nav = FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager());
         } else {
             nav = FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager());
         }
-        nav.navigateToPlaylist(type, view,id);
+        nav.navigateToPlaylist(type, view,title);
     }
 
-    public void gotoSongListActivity(int type, int playlist) {
+    public void gotoSongListActivity(int type, int playlistId) {
         Intent intent = new Intent(fragment.getActivity(), SongListActivity.class);
         // SongListActivity must read these exact keys, "playlistId" and "type".
-        intent.putExtra("playlistId", playlist);
+        intent.putExtra("playlistId", playlistId);
         intent.putExtra("type", type);
         fragment.getActivity().startActivity(intent);
     }
