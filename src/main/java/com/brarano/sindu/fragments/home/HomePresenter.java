@@ -187,7 +187,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
         fragment.newReleaseList.setLayoutManager(newReleaseLayoutManager);
 
-        PlayListAdapter.Callbacks ca = new PlayListAdapter.Callbacks() {
+        PlayListAdapter.Callbacks callbacks = new PlayListAdapter.Callbacks() {
             @Override
             public void loadMore(int page) {
             }
@@ -202,7 +202,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         // Without latest songs, the list keeps its layout manager but gets no adapter.
         if (SongsService.getInstance().getLatestSongs() != null) {
             newReleaseAdapter = new PlayListAdapter(3, SongsService.getInstance().getLatestSongs().getData());
-            newReleaseAdapter.setCallbacks(ca);
+            newReleaseAdapter.setCallbacks(callbacks);
             fragment.newReleaseList.setAdapter(newReleaseAdapter);
         }
     }
