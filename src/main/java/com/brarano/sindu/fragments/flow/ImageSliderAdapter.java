@@ -17,8 +17,8 @@ public class ImageSliderAdapter extends SliderAdapter {
 
         // Builds ten URLs, 1.jpg through 10.jpg, so getItemCount() is 10. The list never changes
         // after construction.
-        for (int int_random = 1; int_random < 11; int_random++) {
-            images.add("http://media-host.example/images/" + int_random + ".jpg");
+        for (int imageNumber = 1; imageNumber < 11; imageNumber++) {
+            images.add("http://media-host.example/images/" + imageNumber + ".jpg");
         }
 
 
