@@ -103,10 +103,10 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     fragment.recentPlayList.setAdapter(playListAdapter);
   }
 
-  public void gotoFavouriteFragment(int songId, String songName, boolean showAmpAd) {
+  public void gotoFavouriteFragment(int type, String title, boolean downloaded) {
       FragmentNavigation
               .newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager())
-              .navigateToFavouriteFragment(songId, songName, showAmpAd);
+              .navigateToFavouriteFragment(type, title, downloaded);
   }
 
   public void gotoAboutFragment() {
