@@ -157,7 +157,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onItemClick(int position, int type) {
         try {
             Song song = playListAdapter.getSongs().get(position);
             Log.e(TAG, "name : " + song.getName() + " position : " + position + song.getArtistName());
