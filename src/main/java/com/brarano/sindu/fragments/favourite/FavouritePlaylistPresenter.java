@@ -211,17 +211,17 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
      * CALLBACKS
      */
     @Override
-    public void loadMorePlaylist(int whichPlaylist, int page, SearchSections searchSections) {
+    public void loadMorePlaylist(int type, int position, SearchSections searchSections) {
 
     }
 
     @Override
-    public void loadMoreArtists(int page, int type, SearchSections searchSections) {
+    public void loadMoreArtists(int type, int position, SearchSections searchSections) {
 
     }
 
     @Override
-    public void loadMoreSongs(int page, int type, SearchSections searchSections) {
+    public void loadMoreSongs(int type, int position, SearchSections searchSections) {
 
     }
 
