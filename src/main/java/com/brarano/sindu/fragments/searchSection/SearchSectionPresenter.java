@@ -41,11 +41,11 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     PopupMenuDialog popupMenuDialog;
     CreatePlaylistDialog createPlaylistDialog;
     ProgressDialog progressDialog;
-    public SearchSectionPresenter(SearchSectionFragment context) {
-        this.fragment = context;
+    public SearchSectionPresenter(SearchSectionFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static SearchSectionPresenter newInstance(SearchSectionFragment context) { return new SearchSectionPresenter(context); }
+    public static SearchSectionPresenter newInstance(SearchSectionFragment fragment) { return new SearchSectionPresenter(fragment); }
 
     public void init() {
 
