@@ -446,8 +446,7 @@ public class SongListFrgmentPresenter {
      */
     public boolean isCurrentPlaylist()
     {
-        int count = 0;
-        count = MedialPlayer.getInstance().getAudioService().getCurrentPlaylistType();
+        int count = MedialPlayer.getInstance().getAudioService().getCurrentPlaylistType();
 
         if (type == 1) {
             Playlist playlist = MedialPlayer.getInstance().getAudioService().getPlaylist();
