@@ -446,7 +446,7 @@ public class SongListFrgmentPresenter {
      */
     public boolean isCurrentPlaylist()
     {
-        int count = MedialPlayer.getInstance().getAudioService().getCurrentPlaylistType();
+        int currentPlaylistType = MedialPlayer.getInstance().getAudioService().getCurrentPlaylistType();
 
         if (type == 1) {
             Playlist playlist = MedialPlayer.getInstance().getAudioService().getPlaylist();
@@ -455,7 +455,7 @@ public class SongListFrgmentPresenter {
             {
                 return false;
             }
-            else if(this.type == count && playlistId == playlist.getId())
+            else if(this.type == currentPlaylistType && playlistId == playlist.getId())
             {
                return true;
             }
@@ -467,7 +467,7 @@ public class SongListFrgmentPresenter {
             {
                 return false;
             }
-            else if(this.type == count && artistId == artist.getId())
+            else if(this.type == currentPlaylistType && artistId == artist.getId())
             {
                 return true;
             }
