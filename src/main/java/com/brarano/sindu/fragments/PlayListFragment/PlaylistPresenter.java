@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.models.CommonData;
 import com.brarano.sindu.services.AppUpdateService;
 import com.brarano.sindu.services.ArtistService;
@@ -100,7 +101,7 @@ public class PlaylistPresenter {
                                         playListAdapter.getSongs(),
                                         pos,
                                         title,
-                                        4);
+                                        PlaylistType.CUSTOM_TYPE);
                         break;
                     case 4:
 

@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -242,7 +243,7 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
         // The section title becomes the play source label, falling back to "Songs" when it is
         // null.
         String from=searchSections.getSectonTitle()==null?"Songs":searchSections.getSectonTitle();
-        MedialPlayer.getInstance().getAudioService().playSongList(songs,position,from,4);
+        MedialPlayer.getInstance().getAudioService().playSongList(songs,position,from,PlaylistType.CUSTOM_TYPE);
     }
 
     @Override

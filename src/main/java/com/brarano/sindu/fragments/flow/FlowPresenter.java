@@ -1,6 +1,7 @@
 package com.brarano.sindu.fragments.flow;
 
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.ProgressDialog;
 import com.brarano.sindu.services.SongsService;
 
@@ -42,7 +43,7 @@ public class FlowPresenter {
         SongsService.getInstance().fetchFlow(flow -> {
 
             // Playback starts at index 0 under the label "Flow".
-            MedialPlayer.getInstance().getAudioService().playSongList(flow.getData(), 0, "Flow", 5);
+            MedialPlayer.getInstance().getAudioService().playSongList(flow.getData(), 0, "Flow", PlaylistType.FLOW_TYPE);
             progressDialog.dismiss();
 
         }, e -> {

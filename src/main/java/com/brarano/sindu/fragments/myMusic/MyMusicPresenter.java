@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.ProgressDialog;
 import com.brarano.sindu.dialogs.SnackBars;
 import com.brarano.sindu.glide.GlideApp;
@@ -135,7 +136,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
                   }
                   Log.d(TAG,"getFavouriteSongs ready to play");
                   // Playback always starts at index 0 of the returned favourites.
-                  MedialPlayer.getInstance().playSongList(response.getData(),0 ,"Favourite Tracks",4);
+                  MedialPlayer.getInstance().playSongList(response.getData(),0 ,"Favourite Tracks",PlaylistType.CUSTOM_TYPE);
 
               },
               error -> {
@@ -162,7 +163,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
             Song song = playListAdapter.getSongs().get(position);
             Log.e(TAG, "name : " + song.getName() + " position : " + position + song.getArtistName());
             MedialPlayer.getInstance().getAudioService().pause();
-            MedialPlayer.getInstance().getAudioService().playSongList(playListAdapter.getSongs(), position, "Recently Played", 4);
+            MedialPlayer.getInstance().getAudioService().playSongList(playListAdapter.getSongs(), position, "Recently Played", PlaylistType.CUSTOM_TYPE);
 
         } catch (Exception e) {
             Log.e(TAG,"Error in Recently played");

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
 import com.brarano.sindu.constants.Modes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.customViews.CSImageView;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
@@ -189,7 +190,7 @@ public class SearchSections extends StatelessSection {
                 // Songs start playing here and are not passed to the click listener. The player
                 // gets the whole list and the tapped index.
                 String title = search ? "PlayList" : sectonTitle;
-                MedialPlayer.getInstance().playSongList(songs, itemPosition, title, 4);
+                MedialPlayer.getInstance().playSongList(songs, itemPosition, title, PlaylistType.CUSTOM_TYPE);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.activities.songlist.SongListActivity;
 import com.brarano.sindu.adapters.SearchResultAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -176,7 +177,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
                 fragment.getActivity().startActivity(artistIntent);
             break;
             case 3:
-                MedialPlayer.getInstance().playSongList(adapter.getSongs(), position, "Playlist", 4);
+                MedialPlayer.getInstance().playSongList(adapter.getSongs(), position, "Playlist", PlaylistType.CUSTOM_TYPE);
             break;
         }
     }
