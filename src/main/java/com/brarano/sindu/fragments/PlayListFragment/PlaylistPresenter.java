@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.models.CommonData;
 import com.brarano.sindu.services.AppUpdateService;
@@ -87,13 +88,13 @@ public class PlaylistPresenter {
             @Override
             public void onItemClick(int pos, int type) {
                 switch (type) {
-                    case 1:
+                    case AdapterTypes.PLAYLIST_TYPE:
                         showPlaylistSongs(pos);
                         break;
-                    case 2:
+                    case AdapterTypes.ARTIST_TYPE:
                         showArtistAlbum(pos);
                         break;
-                    case 3:
+                    case AdapterTypes.SONG_TYPE:
                         // Plays the adapter's whole song list starting at pos, with the page title
                         // as the list name.
                         MedialPlayer.getInstance()
@@ -103,11 +104,11 @@ public class PlaylistPresenter {
                                         title,
                                         PlaylistType.CUSTOM_TYPE);
                         break;
-                    case 4:
+                    case AdapterTypes.PODCAST_TYPE:
 
                         showPlaylistSongs(pos);
                         break;
-                    case 5:
+                    case AdapterTypes.COMMON_DATA_TYPE:
                         showPlaylistSongs(pos);
                         break;
 
@@ -119,20 +120,20 @@ public class PlaylistPresenter {
                 // When a page arrives, the adapter is given the service's current list and fully
                 // redrawn.
                 switch (type) {
-                    case 1:
+                    case AdapterTypes.PLAYLIST_TYPE:
                         getPlaylistNextPage();
                         break;
-                    case 2:
+                    case AdapterTypes.ARTIST_TYPE:
                         getArtistNextPage();
                         break;
-                    case 3:
+                    case AdapterTypes.SONG_TYPE:
                         // The "new release" song list never requests further pages.
                         if (title.equalsIgnoreCase("new release")) {
                             return;
                         }
                         getSongsNextPage();
                         break;
-                    case 4:
+                    case AdapterTypes.PODCAST_TYPE:
                         getPodcastNextPage();
                         break;
                 }
@@ -207,13 +208,13 @@ public class PlaylistPresenter {
     public PlayListAdapter getAdapter(int type) {
         PlayListAdapter adapter = new PlayListAdapter(type);
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 adapter.setPlaylists(PlaylistService.getInstance().getPopularPlaylists().getData());
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 adapter.setArtists(ArtistService.getInstance().getPopularArtists().getData());
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
 
                 if (title.equalsIgnoreCase("new release")) {
                     adapter = new PlayListAdapter(type, SongsService.getInstance().getLatestSongs().getData());
@@ -221,10 +222,10 @@ public class PlaylistPresenter {
                     adapter = new PlayListAdapter(type, SongsService.getInstance().getLatestSongs().getData());
                 }
                 break;
-            case 4:
+            case AdapterTypes.PODCAST_TYPE:
                 adapter.setPlaylists(PodcastService.getInstance().getPodcastList().getData());
                 break;
-            case 5:
+            case AdapterTypes.COMMON_DATA_TYPE:
                 CommonData commonData = CommonDataService.getInstance().getSelectedCategory();
                 adapter.setPlaylists(commonData.getData().getData());
                 fragment.pageTitle.setText(commonData.getName());

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.github.chuross.AspectRatioImageView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.customViews.CustomNativeAdView;
 import com.brarano.sindu.customViews.CustomTitleView;
 import com.brarano.sindu.customViews.DynamicSectionView;
@@ -127,9 +128,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         // Views without a listener here, such as the lists and ad views, never reach this switch.
         switch (v.getId()) {
             case R.id.newRelease:
-                // The numeric argument, the clicked view and the title are passed to the presenter
+                // The list type, the clicked view and the title are passed to the presenter
                 // unchanged.
-                presenter.navigaterToPlayLists(3, v, "New Release");
+                presenter.navigaterToPlayLists(AdapterTypes.SONG_TYPE, v, "New Release");
                 break;
             case R.id.charts:
                 // Five different views all lead to the same chart action: the charts title, chart
@@ -149,10 +150,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 presenter.chartClick();
                 break;
             case R.id.popularArtist:
-                presenter.navigaterToPlayLists(2, v, "Popular Artists");
+                presenter.navigaterToPlayLists(AdapterTypes.ARTIST_TYPE, v, "Popular Artists");
                 break;
             case R.id.popularPlaylist:
-                presenter.navigaterToPlayLists(1, v, "Popular Playlists");
+                presenter.navigaterToPlayLists(AdapterTypes.PLAYLIST_TYPE, v, "Popular Playlists");
                 break;
 
         }

@@ -14,6 +14,7 @@ import com.brarano.sindu.activities.songlist.SongListActivity;
 import com.brarano.sindu.adapters.EventAdapter;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.models.EventPage;
 import com.brarano.sindu.models.HomePage;
@@ -105,7 +106,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         fragment.playList.setLayoutManager(layoutManager);
         // Adapter type 1 matches the type 1 passed to navigateToSongListFragment for playlists;
         // artists use 2 and new releases 3.
-        playListAdapter = new PlayListAdapter(1);
+        playListAdapter = new PlayListAdapter(AdapterTypes.PLAYLIST_TYPE);
         playListAdapter.setPlaylists(PlaylistService.getInstance().getPopularPlaylists().getData());
 
 
@@ -135,7 +136,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
                 = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         fragment.artistList.setLayoutManager(artistLayoutManager);
-        artistListAdapter = new PlayListAdapter(2);
+        artistListAdapter = new PlayListAdapter(AdapterTypes.ARTIST_TYPE);
         artistListAdapter.setArtists(ArtistService.getInstance().getPopularArtists().getData());
         artistListAdapter.setCallbacks(new PlayListAdapter.Callbacks() {
             @Override
@@ -201,7 +202,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
         // Without latest songs, the list keeps its layout manager but gets no adapter.
         if (SongsService.getInstance().getLatestSongs() != null) {
-            newReleaseAdapter = new PlayListAdapter(3, SongsService.getInstance().getLatestSongs().getData());
+            newReleaseAdapter = new PlayListAdapter(AdapterTypes.SONG_TYPE, SongsService.getInstance().getLatestSongs().getData());
             newReleaseAdapter.setCallbacks(callbacks);
             fragment.newReleaseList.setAdapter(newReleaseAdapter);
         }

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.ProgressDialog;
 import com.brarano.sindu.dialogs.SnackBars;
@@ -99,7 +100,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
     fragment.recentPlayList.setLayoutManager(layoutManager);
-    playListAdapter = new PlayListAdapter(3, songs);
+    playListAdapter = new PlayListAdapter(AdapterTypes.SONG_TYPE, songs);
     playListAdapter.setCallbacks(this);
     fragment.recentPlayList.setAdapter(playListAdapter);
   }
