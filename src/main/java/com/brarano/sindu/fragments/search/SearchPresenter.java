@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.R;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -109,7 +110,7 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
 
         // A section is added only when its list has entries, so an empty category shows no header.
         if(searchResults.getTopTracks().getData()!=null && searchResults.getTopTracks().getData().size()>0){
-            searchSections = new SearchSections(3, "Top songs", sectionAdapter);
+            searchSections = new SearchSections(AdapterTypes.SONG_TYPE, "Top songs", sectionAdapter);
             searchSections.setSongs(searchResults.getTopTracks().getData());
             searchSections = searchSections.setCallbacks((position) -> {
                 goToSearchSectionFragment(position, false);
@@ -129,7 +130,7 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         }
 
         if(searchResults.getTopArtists().getData()!=null && searchResults.getTopArtists().getData().size()>0){
-            searchSections = new SearchSections(2, "Top Artists", sectionAdapter);
+            searchSections = new SearchSections(AdapterTypes.ARTIST_TYPE, "Top Artists", sectionAdapter);
             searchSections.setArtists(searchResults.getTopArtists().getData());
             searchSections = searchSections.setCallbacks((position) -> {
                 goToSearchSectionFragment(position, false);
@@ -141,7 +142,7 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
 
 
         if (searchResults.getTopPlaylists().getData().size() > 0) {
-            searchSections = new SearchSections(1, "Top Playlist", sectionAdapter);
+            searchSections = new SearchSections(AdapterTypes.PLAYLIST_TYPE, "Top Playlist", sectionAdapter);
             searchSections.setPlaylists(searchResults.getTopPlaylists().getData());
             searchSections = searchSections.setCallbacks((position) -> {
                 goToSearchSectionFragment(position, false);
@@ -152,7 +153,7 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         }
 
         if(searchResults.getPodcasts().getData().size() > 0){
-            searchSections = new SearchSections(1, "Podcasts", sectionAdapter);
+            searchSections = new SearchSections(AdapterTypes.PLAYLIST_TYPE, "Podcasts", sectionAdapter);
             searchSections.setPlaylists(searchResults.getPodcasts().getData());
             searchSections = searchSections.setCallbacks((position) -> {
                 // Only podcasts pass true, which lets the section screen tell them apart from

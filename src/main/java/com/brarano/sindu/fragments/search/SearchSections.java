@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.Modes;
 import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.customViews.CSImageView;
@@ -76,13 +77,13 @@ public class SearchSections extends StatelessSection {
     @Override
     public int getContentItemsTotal() {
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 return playlists.size();
 
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 return artists.size();
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 return songs.size();
         }
         return 0;
@@ -102,14 +103,14 @@ public class SearchSections extends StatelessSection {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylistData(itemHolder, position);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtistData(itemHolder, position);
                 break;
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 setSongData(itemHolder, position);
                 break;
 
@@ -179,14 +180,14 @@ public class SearchSections extends StatelessSection {
     public void onItemClick(ItemViewHolder holder, int position) {
         int itemPosition = adapter.getPositionInSection(position);
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 if (clickListener != null) clickListener.OnClickPlaylist(itemPosition, playlists, this);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 if (clickListener != null) clickListener.OnClickArtist(itemPosition, artists, this);
                 break;
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 // Songs start playing here and are not passed to the click listener. The player
                 // gets the whole list and the tapped index.
                 String title = search ? "PlayList" : sectonTitle;
@@ -215,14 +216,14 @@ public class SearchSections extends StatelessSection {
         }
 
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 loadMoreCallback.loadMorePlaylist(type, position, this);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 loadMoreCallback.loadMoreArtists(type, position, this);
                 break;
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 loadMoreCallback.loadMoreSongs(type, position, this);
                 break;
         }
@@ -324,7 +325,7 @@ public class SearchSections extends StatelessSection {
      * Null for any section that is not a song section.
      */
     public List<Song> getSongList() {
-        if (type != 3)
+        if (type != AdapterTypes.SONG_TYPE)
             return null;
         else
             return songs;

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.activities.songlist.SongListActivity;
 import com.brarano.sindu.adapters.SearchResultAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
@@ -62,15 +63,15 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
         fragment.list.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         // 1 = playlists/podcasts, 2 = artists, 3 = songs
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylistType();
             break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 fragment.pageTitle.setText("Artists");
                 fragment.title.setText("Artists");
                 getArtistPage();
             break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 fragment.pageTitle.setText("Songs");
                 fragment.title.setText("Songs");
                 getSongs();
@@ -112,7 +113,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
 
     public void setupArtistList(){
         // The adapter view type uses the same codes as the section type.
-        adapter = new SearchResultAdapter(2);
+        adapter = new SearchResultAdapter(AdapterTypes.ARTIST_TYPE);
         adapter.setArtists(SearchService.getInstance().getTopArtists().getData());
         adapter.setCallbacks(this);
         fragment.list.setAdapter(adapter);
@@ -135,7 +136,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     }
 
     public void setupPlaylists(List<Playlist> playlists){
-        adapter = new SearchResultAdapter(1).setPlaylists(playlists);
+        adapter = new SearchResultAdapter(AdapterTypes.PLAYLIST_TYPE).setPlaylists(playlists);
         adapter.setCallbacks(this);
         fragment.list.setAdapter(adapter);
     }
@@ -149,7 +150,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     }
 
     public void setupSongs(){
-        adapter = new SearchResultAdapter(3).setSongs(SearchService.getInstance().getTopSongs().getData());
+        adapter = new SearchResultAdapter(AdapterTypes.SONG_TYPE).setSongs(SearchService.getInstance().getTopSongs().getData());
         adapter.setCallbacks(this);
         fragment.list.setAdapter(adapter);
     }
@@ -162,7 +163,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
      */
     @Override public void onItemClick(SearchResultAdapter.ViewHolder model, int  position, SearchResultAdapter adapter) {
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 Intent playlistItent = new Intent(fragment.getActivity(), SongListActivity.class);
                 playlistItent.putExtra("playlistId", adapter.getPlaylists().get(position).getId());
                 // The "type" extra repeats the section code (1 playlist, 2 artist) for
@@ -170,13 +171,13 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
                 playlistItent.putExtra("type", 1);
                 fragment.getActivity().startActivity(playlistItent);
             break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 Intent artistIntent = new Intent(fragment.getActivity(), SongListActivity.class);
                 artistIntent.putExtra("artistId", adapter.getArtists().get(position).getId());
                 artistIntent.putExtra("type", 2);
                 fragment.getActivity().startActivity(artistIntent);
             break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 MedialPlayer.getInstance().playSongList(adapter.getSongs(), position, "Playlist", PlaylistType.CUSTOM_TYPE);
             break;
         }
@@ -189,17 +190,17 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     @Override
     public void loadMore(int  type) {
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 if(podcast){
                     getPodcastNextPage();
                 } else {
                     getPlaylistNextPage();
                 }
             break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 getArtistsNextPage();
             break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 getSongNextPage();
             break;
         }
@@ -208,7 +209,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     @Override
     public void onPopupMenuClick(SearchResultAdapter.ViewHolder model, int  position) {
         // Only song rows have a song for the menu.
-        if(type != 3) return;
+        if(type != AdapterTypes.SONG_TYPE) return;
         showPopup(adapter.getSongs().get(position));
     }
 
