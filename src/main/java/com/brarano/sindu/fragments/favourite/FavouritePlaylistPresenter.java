@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
@@ -92,13 +93,13 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
     private void loadData(int type){
         // An unknown type adds no section and never attaches the adapter.
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setFavouritePlaylistData();
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setFavouriteArtistData();
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 if(downloaded) {
                     setDownloadedSongs();
                 }else{

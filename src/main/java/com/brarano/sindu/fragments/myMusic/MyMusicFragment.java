@@ -28,6 +28,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.brarano.sindu.R;
 import com.brarano.sindu.activities.login.LoginActivity;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.customViews.CustomNativeAdView;
 import com.brarano.sindu.customViews.CustomTitleView;
 import com.brarano.sindu.interfaces.ViewPagerListener;
@@ -156,28 +157,28 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, V
         // only for downloaded songs.
         switch (v.getId()){
             case R.id.downloaded:
-                presenter.gotoFavouriteFragment(3,"Downloaded Songs",true);
+                presenter.gotoFavouriteFragment(AdapterTypes.SONG_TYPE,"Downloaded Songs",true);
                 break;
             case R.id.downloadedTitle:
-                presenter.gotoFavouriteFragment(3,"Downloaded Songs",true);
+                presenter.gotoFavouriteFragment(AdapterTypes.SONG_TYPE,"Downloaded Songs",true);
                 break;
             case R.id.favourite:
-                presenter.gotoFavouriteFragment(3,"Favourite Tracks",false);
+                presenter.gotoFavouriteFragment(AdapterTypes.SONG_TYPE,"Favourite Tracks",false);
                 break;
             case R.id.favouriteTitle:
-                presenter.gotoFavouriteFragment(3,"Favourite Tracks",false);
+                presenter.gotoFavouriteFragment(AdapterTypes.SONG_TYPE,"Favourite Tracks",false);
                 break;
             case R.id.playlist:
-                presenter.gotoFavouriteFragment(1, "Favourite Playlists",false);
+                presenter.gotoFavouriteFragment(AdapterTypes.PLAYLIST_TYPE, "Favourite Playlists",false);
                 break;
             case R.id.playlistTitle:
-                presenter.gotoFavouriteFragment(1, "Favourite Playlists",false);
+                presenter.gotoFavouriteFragment(AdapterTypes.PLAYLIST_TYPE, "Favourite Playlists",false);
                 break;
             case R.id.artist:
-                presenter.gotoFavouriteFragment(2,"Favourite Artists",false);
+                presenter.gotoFavouriteFragment(AdapterTypes.ARTIST_TYPE,"Favourite Artists",false);
                 break;
             case R.id.artistTitle:
-                presenter.gotoFavouriteFragment(2,"Favourite Artists",false);
+                presenter.gotoFavouriteFragment(AdapterTypes.ARTIST_TYPE,"Favourite Artists",false);
                 break;
             case R.id.about:
                 presenter.gotoAboutFragment();
