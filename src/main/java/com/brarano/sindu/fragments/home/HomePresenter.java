@@ -15,6 +15,7 @@ import com.brarano.sindu.adapters.EventAdapter;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
 import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.C;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.models.EventPage;
 import com.brarano.sindu.models.HomePage;
@@ -159,12 +160,12 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         if (page == null) {
             return;
         }
-        // CenterCrop runs before RoundedCorners(20), so the corners are cut on the cropped image.
+        // CenterCrop runs before RoundedCorners, so the corners are cut on the cropped image.
         // The placeholder shows until the load finishes.
         GlideApp.with(fragment.getActivity())
                 .load(page.getChart().getImage())
                 .placeholder(R.drawable.placeholder)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .into(fragment.popularPoster);
         fragment.chartDescription.setText(page.getChart().getDescription());
         fragment.chartTitle.setText(page.getChart().getName());
