@@ -112,8 +112,8 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         if(searchResults.getTopTracks().getData()!=null && searchResults.getTopTracks().getData().size()>0){
             searchSections = new SearchSections(AdapterTypes.SONG_TYPE, "Top songs", sectionAdapter);
             searchSections.setSongs(searchResults.getTopTracks().getData());
-            searchSections = searchSections.setCallbacks((position) -> {
-                goToSearchSectionFragment(position, false);
+            searchSections = searchSections.setCallbacks((type) -> {
+                goToSearchSectionFragment(type, false);
 
             });
             searchSections.setClickListener(this);
@@ -132,8 +132,8 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         if(searchResults.getTopArtists().getData()!=null && searchResults.getTopArtists().getData().size()>0){
             searchSections = new SearchSections(AdapterTypes.ARTIST_TYPE, "Top Artists", sectionAdapter);
             searchSections.setArtists(searchResults.getTopArtists().getData());
-            searchSections = searchSections.setCallbacks((position) -> {
-                goToSearchSectionFragment(position, false);
+            searchSections = searchSections.setCallbacks((type) -> {
+                goToSearchSectionFragment(type, false);
 
             });
             searchSections.setClickListener(this);
@@ -144,8 +144,8 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         if (searchResults.getTopPlaylists().getData().size() > 0) {
             searchSections = new SearchSections(AdapterTypes.PLAYLIST_TYPE, "Top Playlist", sectionAdapter);
             searchSections.setPlaylists(searchResults.getTopPlaylists().getData());
-            searchSections = searchSections.setCallbacks((position) -> {
-                goToSearchSectionFragment(position, false);
+            searchSections = searchSections.setCallbacks((type) -> {
+                goToSearchSectionFragment(type, false);
 
             });
             searchSections.setClickListener(this);
@@ -155,10 +155,10 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
         if(searchResults.getPodcasts().getData().size() > 0){
             searchSections = new SearchSections(AdapterTypes.PLAYLIST_TYPE, "Podcasts", sectionAdapter);
             searchSections.setPlaylists(searchResults.getPodcasts().getData());
-            searchSections = searchSections.setCallbacks((position) -> {
+            searchSections = searchSections.setCallbacks((type) -> {
                 // Only podcasts pass true, which lets the section screen tell them apart from
                 // playlists.
-                goToSearchSectionFragment(position, true);
+                goToSearchSectionFragment(type, true);
 
             });
             searchSections.setClickListener(this);
@@ -174,8 +174,8 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
     }
 
 
-    private void goToSearchSectionFragment(int position, boolean isPodcast) {
-        FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager()).navigetToSearchSection(position,isPodcast);
+    private void goToSearchSectionFragment(int type, boolean isPodcast) {
+        FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager()).navigetToSearchSection(type,isPodcast);
     }
 
     private void setupAds() {
