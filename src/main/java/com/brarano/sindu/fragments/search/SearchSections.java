@@ -366,21 +366,21 @@ public class SearchSections extends StatelessSection {
     }
 
     public static interface ItemClickListener {
-        void OnClickPlaylist(int position, List<Playlist> playlists, SearchSections frg);
+        void OnClickPlaylist(int position, List<Playlist> playlists, SearchSections sections);
 
-        void OnClickArtist(int position, List<Artist> artists, SearchSections frg);
+        void OnClickArtist(int position, List<Artist> artists, SearchSections sections);
 
-        void OnClickSong(int position, List<Song> songs, SearchSections frg);
+        void OnClickSong(int position, List<Song> songs, SearchSections sections);
 
-        void onPopupMenuClick(SearchSections frg, int position);
+        void onPopupMenuClick(SearchSections sections, int position);
     }
 
     public static interface LoadMoreCallback {
-        void loadMorePlaylist(int type, int position, SearchSections frg);
+        void loadMorePlaylist(int type, int position, SearchSections sections);
 
-        void loadMoreArtists(int type, int position, SearchSections frg);
+        void loadMoreArtists(int type, int position, SearchSections sections);
 
-        void loadMoreSongs(int type, int position, SearchSections frg);
+        void loadMoreSongs(int type, int position, SearchSections sections);
     }
 
     public ItemClickListener getClickListener() {
