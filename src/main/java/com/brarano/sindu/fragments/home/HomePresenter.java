@@ -115,7 +115,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         // must still be valid for that list.
         PlayListAdapter.Callbacks callbacks = new PlayListAdapter.Callbacks() {
             @Override
-            public void loadMore(int page) {
+            public void loadMore(int type) {
             }
 
             @Override
@@ -141,7 +141,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         artistListAdapter.setArtists(ArtistService.getInstance().getPopularArtists().getData());
         artistListAdapter.setCallbacks(new PlayListAdapter.Callbacks() {
             @Override
-            public void loadMore(int page) {
+            public void loadMore(int type) {
             }
 
             @Override
@@ -191,7 +191,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
         PlayListAdapter.Callbacks callbacks = new PlayListAdapter.Callbacks() {
             @Override
-            public void loadMore(int page) {
+            public void loadMore(int type) {
             }
             @Override
             public void onItemClick(int i, int type) {
@@ -229,7 +229,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
     }
 
     @Override
-    public void loadMore(int page) {
+    public void loadMore(int type) {
 
     }
 

@@ -173,7 +173,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     }
 
     @Override
-    public void loadMore(int page) {
+    public void loadMore(int type) {
 
     }
 
