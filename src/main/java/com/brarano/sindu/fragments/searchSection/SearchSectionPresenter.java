@@ -161,7 +161,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
      * position indexes the adapter's current list. For songs, the whole list is queued and
      * playback starts at position.
      */
-    @Override public void onItemClick(SearchResultAdapter.ViewHolder model, int  position, SearchResultAdapter adapter) {
+    @Override public void onItemClick(SearchResultAdapter.ViewHolder holder, int  position, SearchResultAdapter adapter) {
         switch (type){
             case AdapterTypes.PLAYLIST_TYPE:
                 Intent playlistItent = new Intent(fragment.getActivity(), SongListActivity.class);
@@ -207,7 +207,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     }
 
     @Override
-    public void onPopupMenuClick(SearchResultAdapter.ViewHolder model, int  position) {
+    public void onPopupMenuClick(SearchResultAdapter.ViewHolder holder, int  position) {
         // Only song rows have a song for the menu.
         if(type != AdapterTypes.SONG_TYPE) return;
         showPopup(adapter.getSongs().get(position));
