@@ -8,6 +8,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -91,13 +93,13 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
     private void loadData(int type){
         // An unknown type adds no section and never attaches the adapter.
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setFavouritePlaylistData();
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setFavouriteArtistData();
                 break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 if(downloaded) {
                     setDownloadedSongs();
                 }else{
@@ -211,17 +213,17 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
      * CALLBACKS
      */
     @Override
-    public void loadMorePlaylist(int whichPlaylist, int page, SearchSections searchSections) {
+    public void loadMorePlaylist(int type, int position, SearchSections searchSections) {
 
     }
 
     @Override
-    public void loadMoreArtists(int page, int type, SearchSections searchSections) {
+    public void loadMoreArtists(int type, int position, SearchSections searchSections) {
 
     }
 
     @Override
-    public void loadMoreSongs(int page, int type, SearchSections searchSections) {
+    public void loadMoreSongs(int type, int position, SearchSections searchSections) {
 
     }
 
@@ -242,13 +244,13 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
         // The section title becomes the play source label, falling back to "Songs" when it is
         // null.
         String from=searchSections.getSectonTitle()==null?"Songs":searchSections.getSectonTitle();
-        MedialPlayer.getInstance().getAudioService().playSongList(songs,position,from,4);
+        MedialPlayer.getInstance().getAudioService().playSongList(songs,position,from,PlaylistType.CUSTOM_TYPE);
     }
 
     @Override
     public void onPopupMenuClick(SearchSections searchSections, int position) {
-        // The cast assumes this came from a song section; only song sections give a list of Song.
-        Song song=(Song) searchSections.getSongList().get(position);
+        // This assumes the click came from a song section; other sections give no song list.
+        Song song=searchSections.getSongList().get(position);
         showPopup(song);
     }
 

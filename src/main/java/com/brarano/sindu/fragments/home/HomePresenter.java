@@ -14,6 +14,8 @@ import com.brarano.sindu.activities.songlist.SongListActivity;
 import com.brarano.sindu.adapters.EventAdapter;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.C;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.models.EventPage;
 import com.brarano.sindu.models.HomePage;
@@ -105,7 +107,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         fragment.playList.setLayoutManager(layoutManager);
         // Adapter type 1 matches the type 1 passed to navigateToSongListFragment for playlists;
         // artists use 2 and new releases 3.
-        playListAdapter = new PlayListAdapter(1);
+        playListAdapter = new PlayListAdapter(AdapterTypes.PLAYLIST_TYPE);
         playListAdapter.setPlaylists(PlaylistService.getInstance().getPopularPlaylists().getData());
 
 
@@ -113,7 +115,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         // must still be valid for that list.
         PlayListAdapter.Callbacks callbacks = new PlayListAdapter.Callbacks() {
             @Override
-            public void loadMore(int page) {
+            public void loadMore(int type) {
             }
 
             @Override
@@ -135,11 +137,11 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
                 = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         fragment.artistList.setLayoutManager(artistLayoutManager);
-        artistListAdapter = new PlayListAdapter(2);
+        artistListAdapter = new PlayListAdapter(AdapterTypes.ARTIST_TYPE);
         artistListAdapter.setArtists(ArtistService.getInstance().getPopularArtists().getData());
         artistListAdapter.setCallbacks(new PlayListAdapter.Callbacks() {
             @Override
-            public void loadMore(int page) {
+            public void loadMore(int type) {
             }
 
             @Override
@@ -158,12 +160,12 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         if (page == null) {
             return;
         }
-        // CenterCrop runs before RoundedCorners(20), so the corners are cut on the cropped image.
+        // CenterCrop runs before RoundedCorners, so the corners are cut on the cropped image.
         // The placeholder shows until the load finishes.
         GlideApp.with(fragment.getActivity())
                 .load(page.getChart().getImage())
                 .placeholder(R.drawable.placeholder)
-                .transforms(new CenterCrop(), new RoundedCorners(20))
+                .transforms(new CenterCrop(), new RoundedCorners(C.IMAGE_CORNER_RADIUS))
                 .into(fragment.popularPoster);
         fragment.chartDescription.setText(page.getChart().getDescription());
         fragment.chartTitle.setText(page.getChart().getName());
@@ -187,9 +189,9 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
         fragment.newReleaseList.setLayoutManager(newReleaseLayoutManager);
 
-        PlayListAdapter.Callbacks ca = new PlayListAdapter.Callbacks() {
+        PlayListAdapter.Callbacks callbacks = new PlayListAdapter.Callbacks() {
             @Override
-            public void loadMore(int page) {
+            public void loadMore(int type) {
             }
             @Override
             public void onItemClick(int i, int type) {
@@ -201,8 +203,8 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
         // Without latest songs, the list keeps its layout manager but gets no adapter.
         if (SongsService.getInstance().getLatestSongs() != null) {
-            newReleaseAdapter = new PlayListAdapter(3, SongsService.getInstance().getLatestSongs().getData());
-            newReleaseAdapter.setCallbacks(ca);
+            newReleaseAdapter = new PlayListAdapter(AdapterTypes.SONG_TYPE, SongsService.getInstance().getLatestSongs().getData());
+            newReleaseAdapter.setCallbacks(callbacks);
             fragment.newReleaseList.setAdapter(newReleaseAdapter);
         }
     }
@@ -227,7 +229,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
     }
 
     @Override
-    public void loadMore(int page) {
+    public void loadMore(int type) {
 
     }
 
@@ -236,30 +238,30 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
      */
     @Override
     public void onItemClick(int i, int type) {
-        Intent i1 = new Intent(fragment.getActivity(), SongListActivity.class);
-        fragment.getActivity().startActivity(i1);
+        Intent intent = new Intent(fragment.getActivity(), SongListActivity.class);
+        fragment.getActivity().startActivity(intent);
     }
 
     /**
-     * The view is handed to the navigation along with the type and id. The target container is
+     * The view is handed to the navigation along with the type and title. The target container is
      * R.id.container in the host activity.
      */
-    public void navigaterToPlayLists(int type, View view, String id) {
+    public void navigaterToPlayLists(int type, View view, String title) {
         FragmentNavigation nav;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             nav = FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager());
         } else {
             nav = FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager());
         }
-        nav.navigateToPlaylist(type, view,id);
+        nav.navigateToPlaylist(type, view,title);
     }
 
-    public void gotoSongListActivity(int type, int playlist) {
-        Intent i1 = new Intent(fragment.getActivity(), SongListActivity.class);
+    public void gotoSongListActivity(int type, int playlistId) {
+        Intent intent = new Intent(fragment.getActivity(), SongListActivity.class);
         // SongListActivity must read these exact keys, "playlistId" and "type".
-        i1.putExtra("playlistId", playlist);
-        i1.putExtra("type", type);
-        fragment.getActivity().startActivity(i1);
+        intent.putExtra("playlistId", playlistId);
+        intent.putExtra("type", type);
+        fragment.getActivity().startActivity(intent);
     }
 
     public void navigateToSongListFragment(int type, int id) {

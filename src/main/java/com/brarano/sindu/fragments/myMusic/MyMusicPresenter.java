@@ -10,6 +10,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.ProgressDialog;
 import com.brarano.sindu.dialogs.SnackBars;
 import com.brarano.sindu.glide.GlideApp;
@@ -80,8 +82,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
    * keeps whatever it showed before.
    */
   public void getRecentlyPlayed() {
-    SongsService songsInstance = SongsService.getInstance();
-    songsInstance.getRecentlyPlayed(
+    SongsService.getInstance().getRecentlyPlayed(
         response -> setRecentlyPlayed(response.getData()),
         error -> error.printStackTrace()
     );
@@ -99,15 +100,15 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
     fragment.recentPlayList.setLayoutManager(layoutManager);
-    playListAdapter = new PlayListAdapter(3, songs);
+    playListAdapter = new PlayListAdapter(AdapterTypes.SONG_TYPE, songs);
     playListAdapter.setCallbacks(this);
     fragment.recentPlayList.setAdapter(playListAdapter);
   }
 
-  public void gotoFavouriteFragment(int songId, String songName, boolean showAmpAd) {
+  public void gotoFavouriteFragment(int type, String title, boolean downloaded) {
       FragmentNavigation
               .newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager())
-              .navigateToFavouriteFragment(songId, songName, showAmpAd);
+              .navigateToFavouriteFragment(type, title, downloaded);
   }
 
   public void gotoAboutFragment() {
@@ -123,8 +124,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
   public void clickShuffelMyMusic(){
       showLoading("Loading Your favourite Music.Please wait");
       Log.d(TAG,"Started Shuffle music play");
-      SongsService songsInstance = SongsService.getInstance();
-      songsInstance.getFavouriteSongs(
+      SongsService.getInstance().getFavouriteSongs(
               response -> {
                   Log.d(TAG,"getFavouriteSongs success");
                   progressDialog.dismiss();
@@ -137,7 +137,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
                   }
                   Log.d(TAG,"getFavouriteSongs ready to play");
                   // Playback always starts at index 0 of the returned favourites.
-                  MedialPlayer.getInstance().playSongList(response.getData(),0 ,"Favourite Tracks",4);
+                  MedialPlayer.getInstance().playSongList(response.getData(),0 ,"Favourite Tracks",PlaylistType.CUSTOM_TYPE);
 
               },
               error -> {
@@ -159,12 +159,12 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onItemClick(int position, int type) {
         try {
             Song song = playListAdapter.getSongs().get(position);
             Log.e(TAG, "name : " + song.getName() + " position : " + position + song.getArtistName());
             MedialPlayer.getInstance().getAudioService().pause();
-            MedialPlayer.getInstance().getAudioService().playSongList(playListAdapter.getSongs(), position, "Recently Played", 4);
+            MedialPlayer.getInstance().getAudioService().playSongList(playListAdapter.getSongs(), position, "Recently Played", PlaylistType.CUSTOM_TYPE);
 
         } catch (Exception e) {
             Log.e(TAG,"Error in Recently played");
@@ -173,7 +173,7 @@ public class MyMusicPresenter implements PlayListAdapter.Callbacks{
     }
 
     @Override
-    public void loadMore(int page) {
+    public void loadMore(int type) {
 
     }
 

@@ -12,7 +12,9 @@ import butterknife.ButterKnife;
 
 import com.brarano.sindu.R;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
 import com.brarano.sindu.constants.Modes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.customViews.CSImageView;
 import com.brarano.sindu.models.Artist;
 import com.brarano.sindu.models.Playlist;
@@ -75,13 +77,13 @@ public class SearchSections extends StatelessSection {
     @Override
     public int getContentItemsTotal() {
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 return playlists.size();
 
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 return artists.size();
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 return songs.size();
         }
         return 0;
@@ -101,14 +103,14 @@ public class SearchSections extends StatelessSection {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylistData(itemHolder, position);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 setArtistData(itemHolder, position);
                 break;
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 setSongData(itemHolder, position);
                 break;
 
@@ -178,18 +180,18 @@ public class SearchSections extends StatelessSection {
     public void onItemClick(ItemViewHolder holder, int position) {
         int itemPosition = adapter.getPositionInSection(position);
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 if (clickListener != null) clickListener.OnClickPlaylist(itemPosition, playlists, this);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 if (clickListener != null) clickListener.OnClickArtist(itemPosition, artists, this);
                 break;
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 // Songs start playing here and are not passed to the click listener. The player
                 // gets the whole list and the tapped index.
                 String title = search ? "PlayList" : sectonTitle;
-                MedialPlayer.getInstance().playSongList(songs, itemPosition, title, 4);
+                MedialPlayer.getInstance().playSongList(songs, itemPosition, title, PlaylistType.CUSTOM_TYPE);
                 break;
         }
     }
@@ -214,14 +216,14 @@ public class SearchSections extends StatelessSection {
         }
 
         switch (type) {
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 loadMoreCallback.loadMorePlaylist(type, position, this);
                 break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 loadMoreCallback.loadMoreArtists(type, position, this);
                 break;
 
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 loadMoreCallback.loadMoreSongs(type, position, this);
                 break;
         }
@@ -323,7 +325,7 @@ public class SearchSections extends StatelessSection {
      * Null for any section that is not a song section.
      */
     public List<Song> getSongList() {
-        if (type != 3)
+        if (type != AdapterTypes.SONG_TYPE)
             return null;
         else
             return songs;
@@ -364,21 +366,21 @@ public class SearchSections extends StatelessSection {
     }
 
     public static interface ItemClickListener {
-        void OnClickPlaylist(int position, List<Playlist> playlists, SearchSections frg);
+        void OnClickPlaylist(int position, List<Playlist> playlists, SearchSections sections);
 
-        void OnClickArtist(int position, List<Artist> artists, SearchSections frg);
+        void OnClickArtist(int position, List<Artist> artists, SearchSections sections);
 
-        void OnClickSong(int position, List<Song> songs, SearchSections frg);
+        void OnClickSong(int position, List<Song> songs, SearchSections sections);
 
-        void onPopupMenuClick(SearchSections frg, int position);
+        void onPopupMenuClick(SearchSections sections, int position);
     }
 
     public static interface LoadMoreCallback {
-        void loadMorePlaylist(int type, int position, SearchSections frg);
+        void loadMorePlaylist(int type, int position, SearchSections sections);
 
-        void loadMoreArtists(int type, int position, SearchSections frg);
+        void loadMoreArtists(int type, int position, SearchSections sections);
 
-        void loadMoreSongs(int type, int position, SearchSections frg);
+        void loadMoreSongs(int type, int position, SearchSections sections);
     }
 
     public ItemClickListener getClickListener() {

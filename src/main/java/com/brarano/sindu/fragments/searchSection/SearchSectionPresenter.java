@@ -10,6 +10,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.activities.songlist.SongListActivity;
 import com.brarano.sindu.adapters.SearchResultAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -41,11 +43,11 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     PopupMenuDialog popupMenuDialog;
     CreatePlaylistDialog createPlaylistDialog;
     ProgressDialog progressDialog;
-    public SearchSectionPresenter(SearchSectionFragment context) {
-        this.fragment = context;
+    public SearchSectionPresenter(SearchSectionFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static SearchSectionPresenter newInstance(SearchSectionFragment context) { return new SearchSectionPresenter(context); }
+    public static SearchSectionPresenter newInstance(SearchSectionFragment fragment) { return new SearchSectionPresenter(fragment); }
 
     public void init() {
 
@@ -61,15 +63,15 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
         fragment.list.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         // 1 = playlists/podcasts, 2 = artists, 3 = songs
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 setPlaylistType();
             break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 fragment.pageTitle.setText("Artists");
                 fragment.title.setText("Artists");
                 getArtistPage();
             break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 fragment.pageTitle.setText("Songs");
                 fragment.title.setText("Songs");
                 getSongs();
@@ -111,7 +113,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
 
     public void setupArtistList(){
         // The adapter view type uses the same codes as the section type.
-        adapter = new SearchResultAdapter(2);
+        adapter = new SearchResultAdapter(AdapterTypes.ARTIST_TYPE);
         adapter.setArtists(SearchService.getInstance().getTopArtists().getData());
         adapter.setCallbacks(this);
         fragment.list.setAdapter(adapter);
@@ -134,7 +136,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     }
 
     public void setupPlaylists(List<Playlist> playlists){
-        adapter = new SearchResultAdapter(1).setPlaylists(playlists);
+        adapter = new SearchResultAdapter(AdapterTypes.PLAYLIST_TYPE).setPlaylists(playlists);
         adapter.setCallbacks(this);
         fragment.list.setAdapter(adapter);
     }
@@ -148,7 +150,7 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     }
 
     public void setupSongs(){
-        adapter = new SearchResultAdapter(3).setSongs(SearchService.getInstance().getTopSongs().getData());
+        adapter = new SearchResultAdapter(AdapterTypes.SONG_TYPE).setSongs(SearchService.getInstance().getTopSongs().getData());
         adapter.setCallbacks(this);
         fragment.list.setAdapter(adapter);
     }
@@ -159,9 +161,9 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
      * position indexes the adapter's current list. For songs, the whole list is queued and
      * playback starts at position.
      */
-    @Override public void onItemClick(SearchResultAdapter.ViewHolder model, int  position, SearchResultAdapter adapter) {
+    @Override public void onItemClick(SearchResultAdapter.ViewHolder holder, int  position, SearchResultAdapter adapter) {
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 Intent playlistItent = new Intent(fragment.getActivity(), SongListActivity.class);
                 playlistItent.putExtra("playlistId", adapter.getPlaylists().get(position).getId());
                 // The "type" extra repeats the section code (1 playlist, 2 artist) for
@@ -169,14 +171,14 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
                 playlistItent.putExtra("type", 1);
                 fragment.getActivity().startActivity(playlistItent);
             break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 Intent artistIntent = new Intent(fragment.getActivity(), SongListActivity.class);
                 artistIntent.putExtra("artistId", adapter.getArtists().get(position).getId());
                 artistIntent.putExtra("type", 2);
                 fragment.getActivity().startActivity(artistIntent);
             break;
-            case 3:
-                MedialPlayer.getInstance().playSongList(adapter.getSongs(), position, "Playlist", 4);
+            case AdapterTypes.SONG_TYPE:
+                MedialPlayer.getInstance().playSongList(adapter.getSongs(), position, "Playlist", PlaylistType.CUSTOM_TYPE);
             break;
         }
     }
@@ -188,26 +190,26 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
     @Override
     public void loadMore(int  type) {
         switch (type){
-            case 1:
+            case AdapterTypes.PLAYLIST_TYPE:
                 if(podcast){
                     getPodcastNextPage();
                 } else {
                     getPlaylistNextPage();
                 }
             break;
-            case 2:
+            case AdapterTypes.ARTIST_TYPE:
                 getArtistsNextPage();
             break;
-            case 3:
+            case AdapterTypes.SONG_TYPE:
                 getSongNextPage();
             break;
         }
     }
 
     @Override
-    public void onPopupMenuClick(SearchResultAdapter.ViewHolder model, int  position) {
+    public void onPopupMenuClick(SearchResultAdapter.ViewHolder holder, int  position) {
         // Only song rows have a song for the menu.
-        if(type != 3) return;
+        if(type != AdapterTypes.SONG_TYPE) return;
         showPopup(adapter.getSongs().get(position));
     }
 
