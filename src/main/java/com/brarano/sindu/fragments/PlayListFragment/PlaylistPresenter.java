@@ -159,13 +159,13 @@ public class PlaylistPresenter {
     }
 
     /**
-     * pos indexes the adapter's artist list; the chosen artist's id is opened in song list mode 2.
+     * pos indexes the adapter's artist list; the chosen artist's songs open in the song list.
      */
     public void showArtistAlbum(int pos) {
         FragmentNavigation
                 .newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager())
                 .navigateToSongListFragment(
-                        2, playListAdapter.getArtists().get(pos).getId());
+                        PlaylistType.ARTIST_TYPE, playListAdapter.getArtists().get(pos).getId());
 
     }
 
@@ -176,7 +176,7 @@ public class PlaylistPresenter {
         FragmentNavigation
                 .newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager())
                 .navigateToSongListFragment(
-                        1, playListAdapter.getPlaylists().get(pos).getId());
+                        PlaylistType.USER_TYPE, playListAdapter.getPlaylists().get(pos).getId());
     }
 
     private void getPlaylistNextPage() {

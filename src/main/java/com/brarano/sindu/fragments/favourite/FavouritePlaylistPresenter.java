@@ -230,13 +230,13 @@ public class FavouritePlaylistPresenter implements SearchSections.LoadMoreCallba
     @Override
     public void OnClickArtist(int position, List<Artist> artists, SearchSections searchSections) {
         int artistId= artists.get(position).getId();
-        ActivityNavigation.getInstance().gotoSongListWithArtist(fragment, artistId, 2);
+        ActivityNavigation.getInstance().gotoSongListWithArtist(fragment, artistId, PlaylistType.ARTIST_TYPE);
     }
 
     @Override
     public void OnClickPlaylist(int position, List<Playlist> playlists, SearchSections searchSections) {
         Playlist playlist =playlists.get(position);
-        FragmentNavigation.newInstance(R.id.container,fragment.getActivity().getSupportFragmentManager()).navigateToSongListFragment(1,playlist.getId());
+        FragmentNavigation.newInstance(R.id.container,fragment.getActivity().getSupportFragmentManager()).navigateToSongListFragment(PlaylistType.USER_TYPE,playlist.getId());
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.brarano.sindu.adapters.EventAdapter;
 import com.brarano.sindu.adapters.PlayListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
 import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.constants.C;
 import com.brarano.sindu.glide.GlideApp;
 import com.brarano.sindu.models.EventPage;
@@ -121,7 +122,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
             @Override
             public void onItemClick(int i, int type) {
                 Log.e(TAG, " setupPlaylist onItemClick");
-                navigateToSongListFragment(1, playListAdapter.getPlaylists().get(i).getId());
+                navigateToSongListFragment(PlaylistType.USER_TYPE, playListAdapter.getPlaylists().get(i).getId());
             }
         };
         playListAdapter.setCallbacks(callbacks);
@@ -146,7 +147,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
 
             @Override
             public void onItemClick(int i, int type) {
-                navigateToSongListFragment(2, artistListAdapter.getArtists().get(i).getId());
+                navigateToSongListFragment(PlaylistType.ARTIST_TYPE, artistListAdapter.getArtists().get(i).getId());
             }
         });
         fragment.artistList.setAdapter(artistListAdapter);
@@ -179,7 +180,7 @@ public class HomePresenter implements PlayListAdapter.Callbacks {
         if (HomePageService.getInstance().getHomePage() == null) {
             return;
         }
-        navigateToSongListFragment(1, HomePageService.getInstance().getHomePage().getChart().getId());
+        navigateToSongListFragment(PlaylistType.USER_TYPE, HomePageService.getInstance().getHomePage().getChart().getId());
     }
 
     public void setNewReleaseList() {

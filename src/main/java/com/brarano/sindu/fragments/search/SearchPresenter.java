@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarano.sindu.R;
 import com.brarano.sindu.constants.AdapterTypes;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -214,13 +215,13 @@ public class SearchPresenter implements SearchSections.ItemClickListener {
 
     @Override
     public void OnClickArtist(int position,List<Artist> artistList,SearchSections sections) {
-        FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager()).navigateToSongListFragment(2, artistList.get(position).getId());
+        FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager()).navigateToSongListFragment(PlaylistType.ARTIST_TYPE, artistList.get(position).getId());
 
     }
 
     @Override
     public void OnClickPlaylist(int position,List<Playlist> playlistList,SearchSections sections) {
-        FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager()).navigateToSongListFragment(1, playlistList.get(position).getId());
+        FragmentNavigation.newInstance(R.id.container, fragment.getActivity().getSupportFragmentManager()).navigateToSongListFragment(PlaylistType.USER_TYPE, playlistList.get(position).getId());
 
     }
 

@@ -168,13 +168,13 @@ public class SearchSectionPresenter implements SearchResultAdapter.Callbacks {
                 playlistItent.putExtra("playlistId", adapter.getPlaylists().get(position).getId());
                 // The "type" extra repeats the section code (1 playlist, 2 artist) for
                 // SongListActivity.
-                playlistItent.putExtra("type", 1);
+                playlistItent.putExtra("type", PlaylistType.USER_TYPE);
                 fragment.getActivity().startActivity(playlistItent);
             break;
             case AdapterTypes.ARTIST_TYPE:
                 Intent artistIntent = new Intent(fragment.getActivity(), SongListActivity.class);
                 artistIntent.putExtra("artistId", adapter.getArtists().get(position).getId());
-                artistIntent.putExtra("type", 2);
+                artistIntent.putExtra("type", PlaylistType.ARTIST_TYPE);
                 fragment.getActivity().startActivity(artistIntent);
             break;
             case AdapterTypes.SONG_TYPE:

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.brarano.sindu.R;
 import com.brarano.sindu.adapters.SongListAdapter;
 import com.brarano.sindu.audioService.MedialPlayer;
+import com.brarano.sindu.constants.PlaylistType;
 import com.brarano.sindu.dialogs.AddToPlaylistDialog;
 import com.brarano.sindu.dialogs.CreatePlaylistDialog;
 import com.brarano.sindu.dialogs.PopupMenuDialog;
@@ -132,11 +133,11 @@ public class SongListFrgmentPresenter {
 
         int id = bundle.getInt("id");
 
-        if(type == 1)
+        if(type == PlaylistType.USER_TYPE)
         {
             this.playlistId = id;
         }
-        else if(type == 2)
+        else if(type == PlaylistType.ARTIST_TYPE)
         {
             this.artistId = id;
         }
@@ -151,11 +152,11 @@ public class SongListFrgmentPresenter {
 
     public void getSongList() {
 
-        if(type == 1)
+        if(type == PlaylistType.USER_TYPE)
         {
             getPlaylist();
         }
-        else if(type == 2)
+        else if(type == PlaylistType.ARTIST_TYPE)
         {
             getArtist();
         }
@@ -258,11 +259,11 @@ public class SongListFrgmentPresenter {
     public void showPopup(int position)
     {
         Song song = null;
-        if(type == 1)
+        if(type == PlaylistType.USER_TYPE)
         {
             song = playlist.getSongs().get(position);
         }
-        else if(type == 2)
+        else if(type == PlaylistType.ARTIST_TYPE)
         {
             song = artist.getSongs().get(position);
         }
@@ -431,10 +432,10 @@ public class SongListFrgmentPresenter {
      */
     public void setCurrentPlaylist(int position)
     {
-        if (type == 1) {
+        if (type == PlaylistType.USER_TYPE) {
             MedialPlayer.getInstance().getAudioService().setNewPlaylist(playlist,position);
         }
-        else if(type == 2) {
+        else if(type == PlaylistType.ARTIST_TYPE) {
             MedialPlayer.getInstance().getAudioService().setNewArtistPlaylist(artist,position);
         }
     }
@@ -448,7 +449,7 @@ public class SongListFrgmentPresenter {
     {
         int currentPlaylistType = MedialPlayer.getInstance().getAudioService().getCurrentPlaylistType();
 
-        if (type == 1) {
+        if (type == PlaylistType.USER_TYPE) {
             Playlist playlist = MedialPlayer.getInstance().getAudioService().getPlaylist();
 
             if(playlist == null)
@@ -461,7 +462,7 @@ public class SongListFrgmentPresenter {
             }
 
         }
-        else if(type == 2) {
+        else if(type == PlaylistType.ARTIST_TYPE) {
             Artist artist = MedialPlayer.getInstance().getAudioService().getArtist();
             if(artist == null)
             {
@@ -517,11 +518,11 @@ public class SongListFrgmentPresenter {
 
     public void likeBtnClick()
     {
-        if(type == 1)
+        if(type == PlaylistType.USER_TYPE)
         {
             playlistLike();
         }
-        else if(type == 2)
+        else if(type == PlaylistType.ARTIST_TYPE)
         {
             artistLike();
         }
@@ -598,14 +599,14 @@ public class SongListFrgmentPresenter {
      */
     public void setFavourite()
     {
-        if(type == 1)
+        if(type == PlaylistType.USER_TYPE)
         {
             if(playlist!=null)
             {
                 setFavourite(playlist.isFavourite());
             }
         }
-        else if(type == 2)
+        else if(type == PlaylistType.ARTIST_TYPE)
         {
 
             if(artist!=null)
