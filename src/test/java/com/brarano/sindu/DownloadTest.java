@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J36 download a song, J37 downloaded songs, J03's offline start once a song is downloaded. */
+/** Download a song, downloaded songs, offline start once a song is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackTest.ClockAudioTrack.class)
 public class DownloadTest {

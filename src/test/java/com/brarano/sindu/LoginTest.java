@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J04 login, J05 terms and privacy pages, J06 logout. */
+/** Login, terms and privacy pages, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

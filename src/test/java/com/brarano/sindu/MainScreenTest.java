@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J07 main shell, J08 home, J09 "see all" grids, J34 events, J35 flow, J38 about. */
+/** Main shell, home, "see all" grids, events, flow, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

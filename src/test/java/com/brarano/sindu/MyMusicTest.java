@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My music: J18 recently played, J19/J20 favourite songs, J23/J24 favourite lists, J31 share. */
+/** My music: recently played, favourite songs, favourite lists, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
 

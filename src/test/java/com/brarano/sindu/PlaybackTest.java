@@ -49,7 +49,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 play a list, J14 player controls, J15 queue, J16 add to queue / play next, J17 listen report. */
+/** Play a list, player controls, queue, add to queue / play next, listen report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackTest.ClockAudioTrack.class)
 public class PlaybackTest {

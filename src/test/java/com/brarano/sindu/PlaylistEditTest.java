@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 create a playlist, J26 add a song to a playlist, J28 edit a playlist, J29 change its image. */
+/** Create a playlist, add a song to a playlist, edit a playlist, change its image. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistEditTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J39 push notification song, J40 ads, J41 analytics and crash reports. */
+/** Push notification song, ads, analytics and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32 search, J33 "view all" with paging, J42 podcasts, and playlists created from search popups. */
+/** Search, "view all" with paging, podcasts, and playlists created from search popups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SearchTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10 playlist / chart / category songs, J11 artist songs, J12 SongListActivity, J21 and J22 hearts. */
+/** Playlist / chart / category songs, artist songs, SongListActivity, hearts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SongListTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 splash routing, J02 critical update, J03 offline start. */
+/** Splash routing, critical update, offline start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 
